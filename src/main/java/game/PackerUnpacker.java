@@ -1,0 +1,340 @@
+package game;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Set;
+
+import javax.swing.JOptionPane;
+
+//the packer-unpacker.
+
+//pack format:
+//'pack' + new line
+//for every file (main file first):
+// packed filename + new line
+// length of the file + new line
+// contents of the file (followed immediately by a newline)
+//packed filenames:
+// ** replaces the folder of the main file, * the folder of any other file.
+// if a name is already taken, *c[number]_[rest of filename without path] (or **c...) is used instead.
+
+
+
+public class PackerUnpacker
+{
+    private String mainFileName = null;
+    private HashMap<String, String> unpackedFilenames = new HashMap<String, String>();
+
+    public boolean pack(String origFile, String outFile)
+    {
+        BusyPanel.showWaitBox(3, null);
+        HashMap<String, Long> fileLengths = new HashMap<String, Long>();
+        try
+        {
+            // Fills fileLengths with every file the level uses; the main file is added just below.
+            LevelData.retrieveFileLengths(origFile, null, fileLengths);  //puts files and lengths into hashmap fileLengths
+
+            StringBuffer mainFileContents = new StringBuffer();
+            FileInputStream fis = new FileInputStream(origFile);
+            int inputChar;
+            long sizeOfMainFile = 0;
+            // Each byte is turned into one char so that the replacements below work on text;
+            // writeText later measures length from the rewritten text.
+            while ((inputChar = fis.read()) != -1)
+            {
+                sizeOfMainFile++;
+                mainFileContents.append((char)inputChar);
+            }
+            fis.close();
+            fileLengths.put(origFile, sizeOfMainFile);
+
+            String mainFileContentsStr = mainFileContents.toString();
+            //up to this point we've constructed a file map mapping filenames to (currently) file sizes
+
+            HashMap<String, String> smallToBigNames = new HashMap<String, String>();
+            HashMap<String, String> bigToSmallNames = new HashMap<String, String>();  //for faster writing
+
+            // Gives each file a short packed name; the main file's name starts with "**".
+            determineBestFileNames(smallToBigNames, bigToSmallNames, fileLengths, origFile);
+            //big file names changed to small names in mainFileContents
+            Set<String> bigFileNames = bigToSmallNames.keySet();
+            // Long paths in the level text are swapped for the short names, so the packfile holds
+            // no folder paths.
+            for (String bigName : bigFileNames)
+                mainFileContentsStr = mainFileContentsStr.replace(bigName, bigToSmallNames.get(bigName));
+
+            fileLengths.remove(origFile); //copy is there, shouldn't be a big deal
+
+            BusyPanel.hideWaitBox();
+            BusyPanel.showWaitBox(4, null);
+
+            //Write out all our content, just like a champ
+            FileOutputStream out = new FileOutputStream(outFile);
+            out.write("pack\n".getBytes());
+            writeText(origFile, sizeOfMainFile, out, bigToSmallNames, mainFileContentsStr);
+
+            //the main file has already been written; drop it from the name maps
+            smallToBigNames.remove(bigToSmallNames.remove(origFile));
+            Set<String> bigNames = bigToSmallNames.keySet();
+            for (String bigName : bigNames)
+            {
+                writeBinaryFileContents(bigName, fileLengths.get(bigName), out, bigToSmallNames);
+            }
+            out.close();
+        }
+        catch (Exception e)
+        {
+            BusyPanel.hideWaitBox();
+            JOptionPane.showMessageDialog(null, new StringBuilder("Error while loading from file ").append(origFile).toString(), "I/O Error", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+        BusyPanel.hideWaitBox();
+        return true;
+    }
+
+    //part of pack
+    public void determineBestFileNames(HashMap<String, String> smallToBigNames, HashMap<String, String> bigToSmallNames, HashMap<String, Long> binaryFileLengths, String nameOfMainFile)
+    {
+        int indexOfSlash = -1;
+        String tempName = null;
+        Set<String> keys = binaryFileLengths.keySet();
+        for (String key : keys)
+        {
+            //figure out which slash is last
+            indexOfSlash = Math.max(key.lastIndexOf('/'), key.lastIndexOf('\\'));
+            // The name is cut after the last slash, whether it is '/' or '\\'.
+            tempName = new StringBuilder(nameOfMainFile.equals(key) ? "**" : "*").append(key.substring(indexOfSlash + 1)).toString();
+
+            int i = 0;
+            //pick a numbered name while the short name is already taken by another file
+            while (!key.equals(smallToBigNames.get(tempName)) && smallToBigNames.containsKey(tempName))
+                tempName = new StringBuilder(nameOfMainFile.equals(key) ? "**c" : "*c").append(i++).append("_").append(key.substring(indexOfSlash + 1)).toString();
+
+            smallToBigNames.put(tempName, key);
+            bigToSmallNames.put(key, tempName);
+        }
+    }
+
+    //part of pack
+    public void writeBinaryFileContents(String fileName, long length, OutputStream out, HashMap<String, String> bigToSmallNames) throws IOException
+    {
+        out.write(bigToSmallNames.get(fileName).getBytes());
+        out.write("\n".getBytes());
+
+        out.write(Long.toString(length).getBytes());
+        out.write("\n".getBytes());
+
+        //now we write content
+        FileInputStream in = new FileInputStream(fileName);
+        int value;
+        long countOfChars = 0;
+        while ((value = in.read()) != -1)
+        {
+            out.write(value);
+            countOfChars++;
+        }
+
+        out.write("\n".getBytes());  //make it look nice
+        in.close();
+    }
+
+    //part of pack
+    public void writeText(String fileName, long length, OutputStream out, HashMap<String, String> bigToSmallNames, String text) throws IOException
+    {
+        out.write(bigToSmallNames.get(fileName).getBytes());
+        out.write("\n".getBytes());
+
+        // Length written is the byte count of the rewritten text, not the original size passed in
+        // as length.
+        out.write(Integer.toString(text.getBytes().length).getBytes());
+        out.write("\n".getBytes());
+
+        out.write(text.getBytes());
+        out.write("\n".getBytes());  //make it look nice
+    }
+
+    //returns true if successful
+    public boolean unpack(String folder, String packedFileName)
+    {
+        boolean returnValue = false;
+        try
+        {
+            BusyPanel.showWaitBox(5, null);
+            FileInputStream in = new FileInputStream(packedFileName);
+            //read until we get to the end of the "pack" line
+            String line = readLineFromStream(in);
+            if (!(line.trim().equalsIgnoreCase("pack")))
+            {
+                JOptionPane.showMessageDialog(null, "The selected file doesn't appear to be a packfile.", "Error", JOptionPane.ERROR_MESSAGE);
+                return false;
+            }
+            //unpack files one by one until there are no more
+            while (unpackBinaryFile(in, folder))
+               ;
+            in.close();
+            cleanseMainFile();
+            //yep, end of packfile, time to go home
+            BusyPanel.hideWaitBox();
+            returnValue = true;
+        }
+        catch (FileNotFoundException e)
+        {
+            JOptionPane.showMessageDialog(null, new StringBuilder("Error; a file was not found while unpacking: ").append(e.getMessage()).toString());
+        }
+        catch (IOException e)
+        {
+            JOptionPane.showMessageDialog(null, new StringBuilder("Error; there was an input/output error while unpacking: ").append(e.getMessage()).toString());
+        }
+        finally
+        {
+            BusyPanel.hideWaitBox();
+        }
+        return returnValue;
+    }
+    
+    //Returns true iff it just finished unpacking a file
+    public boolean unpackBinaryFile(InputStream in, String folder) throws IOException
+    {
+        // A file body is followed by a newline, so an empty line here means the separator was
+        // read; a second empty line or end of stream means the pack is finished.
+        String line = readLineFromStream(in);
+        //an empty line may be the newline after the previous file; read once more.
+        //return if there is still no name.
+        if ((line != null) && (line.length() == 0))
+        {
+            line = readLineFromStream(in);
+            if ((line == null) || (line.length() == 0))
+                return false;
+        }
+            
+        String fileName;
+        // Only the main file carries "**"; its path is saved for cleanseMainFile.
+        if (line.contains("**"))
+        {
+            //create the main file in the folder and use that as the folder name
+            fileName = line.replace("**", new StringBuilder(String.valueOf(folder)).append("/").toString());
+            mainFileName = fileName;
+        }
+        else
+        {
+            fileName = line.replace("*", new StringBuilder(String.valueOf(folder)).append("/").toString());
+            // Maps each short name to its unpacked path so cleanseMainFile can write the real
+            // paths back into the level.
+            unpackedFilenames.put(line.trim(), fileName.trim());
+        }
+            
+        // The target must lie inside the folder; other paths throw before any bytes are written.
+        FileOutputStream out = new FileOutputStream(fileInsideFolder(folder, fileName));
+        line = readLineFromStream(in);
+        //INCOMPLETE PACKFILE CASE:
+        //an empty line here means the file has no length; only its stub has been created.
+        if ((line == null) || (line.length() == 0))
+            return false;
+
+        long countOfChars = Long.parseLong(line);
+
+        //bytes are copied as-is
+        int reader = -1;
+        boolean returnValue = true;
+        // A stream that ends early stops the copy and returns false, which ends the unpacking
+        // loop.
+        for (long i = 0; i < countOfChars; i++)
+        {
+            reader = in.read();
+            if (reader == -1)
+            {
+                returnValue = false;
+                break;
+            }
+            out.write(reader);
+        }
+        out.flush();
+        out.close();
+        return returnValue;
+    }
+
+    private static File fileInsideFolder(String folder, String fileName) throws IOException
+    {
+        File base = new File(new StringBuilder(String.valueOf(folder)).append("/").toString()).getCanonicalFile();
+        File target = new File(fileName).getCanonicalFile();
+        // Canonical paths resolve ".." so a packed name cannot point outside the folder; the
+        // folder itself is also refused.
+        if (!target.toPath().startsWith(base.toPath()) || target.equals(base))
+            throw new IOException(new StringBuilder("packed file name points outside the target folder: ").append(fileName).toString());
+        return target;
+    }
+
+    private String readLineFromStream(InputStream in) throws IOException
+    {
+        //you can guarantee returned output will not contain CR/LF.
+        //Windows uses CR/LF and Linux uses LF to denote "end of line".
+        ArrayList<Byte> byteArray = new ArrayList<Byte>();
+        int value = in.read();
+        // Stops at LF (10) or CR (13); with CR/LF the LF is left behind and is read later as an
+        // empty line.
+        while ((value != -1) && (value != 10) && (value != 13))
+        {
+            byteArray.add(new Byte((byte)value));
+            value = in.read();
+        }
+        return convertByteArrayListToString(byteArray);
+    }
+    
+    private String convertByteArrayListToString(ArrayList<Byte> arrayList)
+    {
+        StringBuffer returnValue = new StringBuffer();
+        for (Byte b : arrayList)
+            returnValue.append((char)((byte)b));
+        return returnValue.toString();
+    }
+
+    public String getMainFileName()
+    {
+        return mainFileName;
+    }
+
+    //takes mainFileName and unpackedFilenames and replaces all smallNames with bigNames in the main file
+    private void cleanseMainFile() throws IOException
+    {
+        // Main file must already be unpacked; mainFileName is null if the pack had no "**" entry.
+        BufferedReader reader = new BufferedReader(new FileReader(mainFileName));
+        ArrayList<String> newLines = new ArrayList<String>();
+        String line = null;
+        Set<String> allSmallNames = unpackedFilenames.keySet();
+        while ((line = reader.readLine()) != null)
+        {
+            //only the first matching small name on each line is replaced
+            for (String s: allSmallNames)
+            {
+                if (line.contains(s))
+                {
+                    line = line.replace(s, unpackedFilenames.get(s));
+                    break;
+                }
+            }
+            newLines.add(line);
+        }
+        reader.close();
+        BufferedWriter writer = new BufferedWriter(new FileWriter(mainFileName));
+        for (String s: newLines)
+        {
+            writer.write(s);
+            writer.newLine();
+        }
+        writer.flush();
+        writer.close();
+    }
+
+    public static int numberOfRooms = 0;
+}
