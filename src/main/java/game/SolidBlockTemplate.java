@@ -9,6 +9,8 @@ import java.util.HashMap;
 
 import javax.swing.JOptionPane;
 
+import editor.CustomAnimationPanel;
+
 /**
  * Shared description of a block type (image, size, pass-through flag) from which placed block
  * sprites are created.
@@ -22,7 +24,7 @@ public class SolidBlockTemplate {
 	
 	public SolidBlockTemplate(String imageName, int theWidth, int theHeight, String transparentColorStr, 
 			boolean shouldBePassThrough, PonyPanel ponyPanel) {
-		Color transparentColor = CustomImageData.translateFileInStringToColor(transparentColorStr);
+		Color transparentColor = CustomAnimationPanel.convertStringToColor(transparentColorStr);
 		image = new CustomImageDataII("/images/" + imageName + ".GIF", 
 				transparentColor, ponyPanel);
 		width = theWidth;
@@ -123,8 +125,8 @@ public class SolidBlockTemplate {
                 returnValue.width = tileWidth;
                 returnValue.height = tileHeight;
                 returnValue.isPassThrough = shouldBePassThru;
-                Color transColor = CustomImageData
-                        .translateFileInStringToColor(transparentColor);
+                Color transColor = CustomAnimationPanel
+                        .convertStringToColor(transparentColor);
 
                 if (fromFiles) {
                     // Loaded from disk, the name is used as given as a file path; from the jar it
