@@ -196,7 +196,7 @@ public class PlayingWithCosine
 		{
 			return new Color((int)((scalar - .6) * 5 * 255), 0, 255);
 		}
-		return new Color(255, 0, (int)((scalar - .8) * 5 * 255));
+		return new Color(255, 0, (int)((1 - scalar) * 5 * 255));
 	}
 	
 }
