@@ -277,7 +277,7 @@ public class ManageLayersWizard extends JPanel
 			@Override
 			public int compare(ListedParallaxLayerData o1, ListedParallaxLayerData o2)
 				{
-				return ((Double)o2.layerData.getHorizontalScrollRatio()).compareTo(((Double)o1.layerData.getHorizontalScrollRatio()));
+				return o2.layerData.getHorizontalScrollRatio().compareTo(o1.layerData.getHorizontalScrollRatio());
 				}
 			};
 		
@@ -311,7 +311,7 @@ public class ManageLayersWizard extends JPanel
 			@Override
 			public int compare(ListedParallaxLayerData o1, ListedParallaxLayerData o2)
 				{
-				return ((Double)o2.layerData.getVerticalScrollRatio()).compareTo(((Double)o1.layerData.getVerticalScrollRatio()));
+				return o2.layerData.getVerticalScrollRatio().compareTo(o1.layerData.getVerticalScrollRatio());
 				}
 			};
 		

@@ -1,0 +1,72 @@
+package editor;
+
+import game.CustomImageDataII;
+import game.IntRect;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.ImageObserver;
+import java.util.ArrayList;
+
+/**
+ * A palette entry for an animated widget: the frames it shows and the name under which the
+ * widgets made from it are grouped in the file (the frames' file names joined by ';').
+ */
+public class WidgetScreenPaletteObject extends ScreenPaletteObject {
+	private CustomImageDataII[] frames;
+	private String widgetName;
+	private ArrayList<WidgetScreenObject> allCreatedObjects;
+
+	public WidgetScreenPaletteObject(IntRect theClickRect, int theDistanceToBorder, int theBorderWidth,
+			CustomImageDataII[] theFrames) {
+		clickRect = theClickRect;
+		distanceToBorder = theDistanceToBorder;
+		borderWidth = theBorderWidth;
+		frames = theFrames;
+		image = frames[0];
+		StringBuffer name = new StringBuffer();
+		for (int i = 0; i < frames.length; i++) {
+			if (i > 0)
+				name.append(";");
+			name.append(frames[i].getFileName());
+		}
+		widgetName = name.toString();
+		allCreatedObjects = new ArrayList<WidgetScreenObject>();
+	}
+
+	public CustomImageDataII[] getFrames() {
+		return frames;
+	}
+
+	public String getWidgetName() {
+		return widgetName;
+	}
+
+	@Override
+	public ScreenObject create(int objX, int objY, ImageObserver io) {
+		WidgetScreenObject returnValue = new WidgetScreenObject(this, objX, objY);
+		allCreatedObjects.add(returnValue);
+		return returnValue;
+	}
+
+	@Override
+	public void delete(ScreenObject so) {
+		allCreatedObjects.remove(so);
+	}
+
+	@Override
+	public void draw(Graphics g) {
+		if (clickRect == null)
+			return;
+		if (image != null)
+			image.drawObjectFromUpperLeftCorner(g, clickRect.getMinX(), clickRect.getMinY());
+		Color origCol = g.getColor();
+		if (isSelected)
+			g.setColor(new Color(255, 200, 0));
+		else g.setColor(new Color(100, 100, 100));
+		for (int i = 0; i < borderWidth; i++)
+			g.drawRect(clickRect.getMinX() - (distanceToBorder + i), clickRect.getMinY() - (distanceToBorder + i),
+					clickRect.width() + (distanceToBorder + i) * 2, clickRect.height() + (distanceToBorder + i) * 2);
+		g.setColor(origCol);
+	}
+}
