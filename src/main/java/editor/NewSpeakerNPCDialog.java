@@ -1015,7 +1015,7 @@ public class NewSpeakerNPCDialog extends JPanel implements Runnable {
             errors.append("<br>There was no dialog!");
         } else {
             for (String line : this.dialogPanel.getDialogText().split("\\n")) {
-                if (line.contains("\\r")) {
+                if (line.contains("\r")) {
                     for (String part : line.split("\\r")) {
                         dialogChainList.add(part);
                     }
