@@ -619,7 +619,7 @@ public class PlayerSprite extends CollidableObject
         for(int i =1 ; i<=10;i++)
         {
             noumbrella_leftWalkTwilight[i-1] = new CustomImageDataII("/images/TS/L "+i+".GIF",Color.green,ponyPanel);
-            noumbrella_rightWalkTwilight[i-1] = new CustomImageDataII("/images/TS/R "+i+".gif",Color.green,ponyPanel);
+            noumbrella_rightWalkTwilight[i-1] = new CustomImageDataII("/images/TS/R "+i+".GIF",Color.green,ponyPanel);
         }
         noumbrella_leftAirTwilight = new CustomImageDataII("/images/TS/L air.GIF", Color.green , ponyPanel);
         noumbrella_rightAirTwilight = new CustomImageDataII("/images/TS/R air.GIF", Color.green , ponyPanel);

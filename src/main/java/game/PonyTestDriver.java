@@ -6,6 +6,8 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 
 /**
@@ -40,35 +42,37 @@ public class PonyTestDriver
 		
 		theFrame.setContentPane(theGame);
 		
-		// These listeners are created but never registered, so they have no effect.
-		new ActionListener()
+		JMenu menu = new JMenu("Game");
+		theFrame.setJMenuBar(new JMenuBar());
+		theFrame.getJMenuBar().add(menu);
+		menu.add("New Game (Level 1)").addActionListener(new ActionListener()
 				{
 					public void actionPerformed(ActionEvent ae)
 					{
 						theGame.setStartingLevel(1);
 						theGame.newGame();
 					}
-				};
+				});
 		
-		new ActionListener()
+		menu.add("New Game (Level 5)").addActionListener(new ActionListener()
 				{
 					public void actionPerformed(ActionEvent ae)
 					{
 						theGame.setStartingLevel(5);
 						theGame.newGame();
 					}
-				};
+				});
 		
-		new ActionListener()
+		menu.add("New Game (Level 10)").addActionListener(new ActionListener()
 				{
 					public void actionPerformed(ActionEvent ae)
 					{
 						theGame.setStartingLevel(10);
 						theGame.newGame();
 					}
-				};
+				});
 		
-		new ActionListener()
+		menu.add("Level Select...").addActionListener(new ActionListener()
 				{
 					public void actionPerformed(ActionEvent ae)
 					{
@@ -100,23 +104,23 @@ public class PonyTestDriver
 						theGame.setStartingLevel(startingLevel);
 						theGame.newGame();
 					}
-				};
+				});
 		
-		new ActionListener()
+		menu.add("Pause / Resume").addActionListener(new ActionListener()
 				{
 					public void actionPerformed(ActionEvent ae)
 					{
 						theGame.togglePauseGame();
 					}
-				};
+				});
 		
-		new ActionListener()
+		menu.add("Exit").addActionListener(new ActionListener()
 				{
 					public void actionPerformed(ActionEvent ae)
 					{
 						theGame.exitGame();
 					}
-				};
+				});
 		
 		// Closing the frame ends the JVM after the earlier windowClosing handler has run.
 		theFrame.addWindowListener(new WindowAdapter()
