@@ -23,11 +23,11 @@ import javax.swing.Timer;
  */
 public class PonyPanel extends JPanel
 {
-	public static final int PANEL_WIDTH = 800;
-	public static final int PANEL_HEIGHT = 600;
-	public static final int VIEW_HEIGHT = 488;
-	public static final int TICK_MILLIS = 50;
-	public static final int LEVEL_COMPLETE_TICKS = 40;
+	private static final int PANEL_WIDTH = 800;
+	private static final int PANEL_HEIGHT = 600;
+	private static final int VIEW_HEIGHT = 488;
+	private static final int TICK_MILLIS = 50;
+	private static final int LEVEL_COMPLETE_TICKS = 40;
 
 	/**
 	 * The shipped levels and the numbers the menu's level choices are matched against: a number

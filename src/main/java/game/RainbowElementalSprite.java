@@ -801,6 +801,7 @@ public class RainbowElementalSprite {
 			if (hp<=0){
 				isDying=true;
 				frameOfDeath=0;
+				lightningTicks=LIGHTNING_OVERALL_DURATION_TICKS+1;
 			}
 		}
 	}
