@@ -79,7 +79,6 @@ public class PonyPanel extends JPanel
 
 	public PonyPanel(JFrame theFrame) throws Exception
 	{
-		BusyPanel.hideWaitBox();
 		frame = theFrame;
 		setPreferredSize(new Dimension(PANEL_WIDTH, PANEL_HEIGHT));
 		setBackground(Color.black);
@@ -127,6 +126,7 @@ public class PonyPanel extends JPanel
 	 */
 	public void gameStart()
 	{
+		BusyPanel.hideWaitBox();
 		frame.pack();
 		requestFocusInWindow();
 		newGame();
