@@ -432,15 +432,15 @@ public class CustomAnimationPanel extends JPanel implements AnimationPanel {
 	 * Checks that there are frames (unless the panel allows none), that every frame could be read
 	 * and that width and height are whole numbers above 0; if so builds the final frames, which
 	 * getFinalResult then returns.
-	 * @param silent false shows a message saying what is wrong
+	 * @param showMessage true shows a message saying what is wrong (the wizard passes false and gives its own)
 	 * @return whether the final frames were built
 	 */
-	public boolean validateAndPopulateFinalResultIfWorked(boolean silent) {
+	public boolean validateAndPopulateFinalResultIfWorked(boolean showMessage) {
 		finalResult = null;
 		ListedCustomImage[] frames = getImageArray();
 		if (frames.length == 0) {
 			if (!allowEmpty) {
-				complain("The " + animationName + " has no frames.", silent);
+				complain("The " + animationName + " has no frames.", showMessage);
 				return false;
 			}
 			finalResult = new CustomImageDataII[0];
@@ -449,12 +449,12 @@ public class CustomAnimationPanel extends JPanel implements AnimationPanel {
 		Integer width = readSize(widthField);
 		Integer height = readSize(heightField);
 		if (width == null || height == null) {
-			complain("The width and height of the " + animationName + " must be whole numbers above 0.", silent);
+			complain("The width and height of the " + animationName + " must be whole numbers above 0.", showMessage);
 			return false;
 		}
 		for (ListedCustomImage frame : frames) {
 			if (frame.getImage() == null) {
-				complain("The frame " + frame + " of the " + animationName + " couldn't be read.", silent);
+				complain("The frame " + frame + " of the " + animationName + " couldn't be read.", showMessage);
 				return false;
 			}
 		}
@@ -466,8 +466,8 @@ public class CustomAnimationPanel extends JPanel implements AnimationPanel {
 		return true;
 	}
 	
-	private void complain(String message, boolean silent) {
-		if (!silent)
+	private void complain(String message, boolean showMessage) {
+		if (showMessage)
 			JOptionPane.showMessageDialog(this, message, "Animation not ready", JOptionPane.ERROR_MESSAGE);
 	}
 	

@@ -17,7 +17,7 @@ public class CustomAnimationPanelValidationTest {
 	@Test
 	public void refusesNoFramesAndBadSizeAndBuildsFramesOtherwise() {
 		CustomAnimationPanel empty = new CustomAnimationPanel(null, "West Animation", "West Animation", false);
-		assertFalse(empty.validateAndPopulateFinalResultIfWorked(true));
+		assertFalse(empty.validateAndPopulateFinalResultIfWorked(false));
 		assertNull(empty.getFinalResult());
 		
 		BufferedImage image = new BufferedImage(10, 8, BufferedImage.TYPE_INT_ARGB);
@@ -25,12 +25,12 @@ public class CustomAnimationPanelValidationTest {
 		CustomAnimationPanel panel = new CustomAnimationPanel(null, "West Animation", "West Animation",
 				new CustomImageDataII[] { frame, frame }, false);
 		panel.widthField.setText("0");
-		assertFalse(panel.validateAndPopulateFinalResultIfWorked(true));
+		assertFalse(panel.validateAndPopulateFinalResultIfWorked(false));
 		panel.widthField.setText("twenty");
-		assertFalse(panel.validateAndPopulateFinalResultIfWorked(true));
+		assertFalse(panel.validateAndPopulateFinalResultIfWorked(false));
 		
 		panel.widthField.setText("20");
-		assertTrue(panel.validateAndPopulateFinalResultIfWorked(true));
+		assertTrue(panel.validateAndPopulateFinalResultIfWorked(false));
 		CustomImageDataII[] result = panel.getFinalResult();
 		assertEquals(2, result.length);
 		assertEquals(20, result[0].getDesiredWidth());
