@@ -165,18 +165,18 @@ public class Dialog {
     }
 
     //can throw "low-level" exceptions; who cares, I'm throwing them up the chain to end game.
-    //if ever the first string read from the file is "/dialogchain", you are completely hosed and
+    //if ever the first string read from the file is "/dialogChain", you are completely hosed and
     //have entered the gigafuck code.  If this situation ever occurs, I will simply exit out of the
     //method and return a null problem; no way to signal gigafuckness.
     public static Dialog readDialogFromFile(BufferedReader in) throws Exception {
-        //read until "/dialogchain", place strings into a list,
+        //read until "/dialogChain", place strings into a list,
         //send them into the dialogence of knights who say "Parse us!"
         ArrayList<String> dialogList = new ArrayList<String>();
         String inputter = null;
-        // Reading stops at EOF or at a "/dialogchain" line; the terminator is consumed and is not
+        // Reading stops at EOF or at a "/dialogChain" line; the terminator is consumed and is not
         // part of the dialog. If it is the first line read, the list is empty and null is
         // returned.
-        while ((inputter = in.readLine()) != null && !inputter.equals("/dialogchain")) {
+        while ((inputter = in.readLine()) != null && !inputter.equals("/dialogChain")) {
             dialogList.add(inputter);
         }
         return readDialogFromList(dialogList);
@@ -199,7 +199,9 @@ public class Dialog {
             } else if (current != null) {
                 current.appendToEndOfChain(temp);
             }
-            current = temp;
+            if (temp != null) {
+                current = temp;
+            }
         }
 
 

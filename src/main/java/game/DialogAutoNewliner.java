@@ -111,7 +111,8 @@ public class DialogAutoNewliner {
 						currentDialogLine = new ArrayList<DialogChunk>();
 					}
 					currentDialogLine.add(tempDialogChunk);
-					currentDialogScreen.add(currentDialogLine);
+					if (currentlyConstructingDialogChunkRaw.length() > 0 || currentDialogLine.size() > 1 || currentDialogScreen.size() > 0)
+						currentDialogScreen.add(currentDialogLine);
 					for (int j = 0; j < currentDialogScreen.size(); j++) {
 						returnValue.append(returnLineFromArrayList(currentDialogScreen.get(j), j == currentDialogScreen.size() - 1));
 					}
@@ -172,7 +173,8 @@ public class DialogAutoNewliner {
 							currentDialogLine = new ArrayList<DialogChunk>();
 						}
 						currentDialogLine.add(tempDialogChunk);
-						currentDialogScreen.add(currentDialogLine);
+						if (currentlyConstructingDialogChunkRaw.length() > 0 || currentDialogLine.size() > 1 || currentDialogScreen.size() > 0)
+							currentDialogScreen.add(currentDialogLine);
 						for (int j = 0; j < currentDialogScreen.size(); j++) {
 							returnValue.append(returnLineFromArrayList(currentDialogScreen.get(j), j == currentDialogScreen.size() - 1));
 						}
@@ -212,7 +214,8 @@ public class DialogAutoNewliner {
 							currentDialogLine = new ArrayList<DialogChunk>();
 						}
 						currentDialogLine.add(tempDialogChunk);
-						currentDialogScreen.add(currentDialogLine);
+						if (currentlyConstructingDialogChunkRaw.length() > 0 || currentDialogLine.size() > 1 || currentDialogScreen.size() > 0)
+							currentDialogScreen.add(currentDialogLine);
 						for (int j = 0; j < currentDialogScreen.size(); j++) {
 							returnValue.append(returnLineFromArrayList(currentDialogScreen.get(j), j == currentDialogScreen.size() - 1));
 						}
@@ -252,7 +255,8 @@ public class DialogAutoNewliner {
 							currentDialogLine = new ArrayList<DialogChunk>();
 						}
 						currentDialogLine.add(tempDialogChunk);
-						currentDialogScreen.add(currentDialogLine);
+						if (currentlyConstructingDialogChunkRaw.length() > 0 || currentDialogLine.size() > 1 || currentDialogScreen.size() > 0)
+							currentDialogScreen.add(currentDialogLine);
 						for (int j = 0; j < currentDialogScreen.size(); j++) {
 							returnValue.append(returnLineFromArrayList(currentDialogScreen.get(j), j == currentDialogScreen.size() - 1));
 						}
@@ -291,7 +295,8 @@ public class DialogAutoNewliner {
 							currentDialogLine = new ArrayList<DialogChunk>();
 						}
 						currentDialogLine.add(tempDialogChunk);
-						currentDialogScreen.add(currentDialogLine);
+						if (currentlyConstructingDialogChunkRaw.length() > 0 || currentDialogLine.size() > 1 || currentDialogScreen.size() > 0)
+							currentDialogScreen.add(currentDialogLine);
 						for (int j = 0; j < currentDialogScreen.size(); j++) {
 							returnValue.append(returnLineFromArrayList(currentDialogScreen.get(j), j == currentDialogScreen.size() - 1));
 						}
@@ -330,7 +335,8 @@ public class DialogAutoNewliner {
 							currentDialogLine = new ArrayList<DialogChunk>();
 						}
 						currentDialogLine.add(tempDialogChunk);
-						currentDialogScreen.add(currentDialogLine);
+						if (currentlyConstructingDialogChunkRaw.length() > 0 || currentDialogLine.size() > 1 || currentDialogScreen.size() > 0)
+							currentDialogScreen.add(currentDialogLine);
 						for (int j = 0; j < currentDialogScreen.size(); j++) {
 							returnValue.append(returnLineFromArrayList(currentDialogScreen.get(j), j == currentDialogScreen.size() - 1));
 						}
@@ -440,7 +446,7 @@ public class DialogAutoNewliner {
 						placedIndex = i + 2;
 						i = orig.length(); //break out.
 						placedSomethingThisWhileIteration = true;
-					} else if (i + 1 < orig.length() && (orig.charAt(i+1) == 's' || orig.charAt(i+1) == 'h' || orig.charAt(i+1) == 'x' || orig.charAt(i+1) == 'N' || orig.charAt(i+1) == 'C')) { //codes closed by a slash (\s size, \h color, \x..., \Npc:, \CurrentNPC) are copied through whole
+					} else if (i + 1 < orig.length() && (orig.charAt(i+1) == 's' || orig.charAt(i+1) == 'h' || orig.charAt(i+1) == 'x' || orig.charAt(i+1) == 'N' || orig.charAt(i+1) == 'C' || orig.charAt(i+1) == 'p' || orig.charAt(i+1) == 'u')) { //codes closed by a slash (\s size, \h color, \x..., \Npc:, \CurrentNPC, \pc:, the unknown speaker) are copied through whole
 						int nextSlashIndex = orig.indexOf('\\', i+1);
 						if (nextSlashIndex == -1) {
 							returnValue.append(orig.substring(placedIndex));

@@ -71,8 +71,6 @@ public class DialogDisplay{
 		isDisplayingDialog = false;
 		isWaitingForKeyboardInput = false;
 		willClearAfterWait = false;
-		// This value is never reassigned here, so every update call after the first check still
-		// advances one character, because MIN_VALUE makes the time test true.
 		lastTimeShowedCharacter = Long.MIN_VALUE;
 		millisPerCharacter = theMillisPerCharacter;
 		// Integer.MIN_VALUE marks a position that beginDisplayingDialog has not yet computed from
@@ -140,6 +138,7 @@ public class DialogDisplay{
 		//if enough time has passed, advance the currently displayed letter
 		if (lastTimeShowedCharacter == Long.MIN_VALUE || lastTimeShowedCharacter + millisPerCharacter < System.currentTimeMillis()){
 			characterInDialog++;
+			lastTimeShowedCharacter = System.currentTimeMillis();
 			
 			// characterInDialog may already be Integer.MAX_VALUE after a key skip, and the >= test
 			// still catches that.
@@ -249,6 +248,7 @@ public class DialogDisplay{
 				currentDialog = currentDialog.getNextDialog();
 				
 				if (currentDialog == null){
+					isDisplayingDialog = false;
 					if (displayToBeDisposed != null)
 						displayToBeDisposed.dispose();
 					if (dialogChainPanel != null)

@@ -94,8 +94,7 @@ public class PonyPanel extends JPanel
 		FadingEnemySprite.initializeImages(this);
 
 		dialogGraphics = new BufferedImage(PANEL_WIDTH, PANEL_HEIGHT, BufferedImage.TYPE_INT_ARGB).createGraphics();
-		display = new DialogDisplay(PANEL_WIDTH, PANEL_HEIGHT - VIEW_HEIGHT, VIEW_HEIGHT, Color.white, Color.black, TICK_MILLIS,
-				new DummyDialogSpeakerRepository(this, VIEW_HEIGHT), null);
+		display = newDialogDisplay(new ArrayList<CustomNpc>());
 
 		addKeyListener(new KeyAdapter()
 		{
@@ -175,6 +174,22 @@ public class PonyPanel extends JPanel
 		player.endCutsceneMode();
 		player.setVerticalMode(PlayerSprite.FALLING);
 		respawnRoom = level.getRoom(level.getLevelStartRoomName());
+		// The dialogs' speakers are the NPCs of every room the doors lead to from the start room.
+		ArrayList<RoomData> levelRooms = new ArrayList<RoomData>();
+		ArrayList<CustomNpc> levelNpcs = new ArrayList<CustomNpc>();
+		levelRooms.add(respawnRoom);
+		for(int i = 0; i < levelRooms.size(); i++)
+		{
+			levelNpcs.addAll(levelRooms.get(i).getNpcs());
+			for(DoorSprite door : levelRooms.get(i).getDoors())
+			{
+				if(door.getDestinationRoom() != null && !levelRooms.contains(door.getDestinationRoom()))
+				{
+					levelRooms.add(door.getDestinationRoom());
+				}
+			}
+		}
+		display = newDialogDisplay(levelNpcs);
 		respawnX = level.getLevelStartX();
 		respawnY = level.getLevelStartY();
 		levelCompleteTicks = 0;
@@ -187,6 +202,16 @@ public class PonyPanel extends JPanel
 			bgm.start();
 		}
 		enterRoom(respawnRoom, respawnX, respawnY);
+	}
+
+	/**
+	 * The dialog box below the view, showing at most one character a tick; its speakers are the
+	 * given NPCs and the player's custom characters.
+	 */
+	private DialogDisplay newDialogDisplay(ArrayList<CustomNpc> npcs)
+	{
+		return new DialogDisplay(PANEL_WIDTH, PANEL_HEIGHT - VIEW_HEIGHT, VIEW_HEIGHT, Color.white, Color.black, TICK_MILLIS/2,
+				new GameDialogSpeakerRepository(player, npcs, this, VIEW_HEIGHT), null);
 	}
 
 	private void enterRoom(RoomData room, int x, int y)
