@@ -101,7 +101,7 @@ public class CustomNpc extends CollidableObject
 			animations = CustomNpcAnimations.readSpeakerNpcFromFile(in, panel, fromFiles);
 		}
 
-		ArrayList<String> dialogLines = new ArrayList<String>();
+		Dialog dialog = null;
 		while((inputter = in.readLine()) != null && !inputter.trim().equals("/npc"))
 		{
 			if(inputter.startsWith("faceplate:"))
@@ -126,12 +126,7 @@ public class CustomNpc extends CollidableObject
 			}
 			else if(inputter.startsWith("dialogChain:"))
 			{
-				// Dialog.readDialogFromFile would stop only at "/dialogchain", so the lines are
-				// collected here up to the writer's "/dialogChain".
-				while((inputter = in.readLine()) != null && !inputter.equalsIgnoreCase("/dialogChain"))
-				{
-					dialogLines.add(inputter);
-				}
+				dialog = Dialog.readDialogFromFile(in);
 			}
 		}
 
@@ -152,7 +147,6 @@ public class CustomNpc extends CollidableObject
 			}
 		}
 
-		Dialog dialog = Dialog.readDialogFromList(dialogLines);
 		returnValue.hasDialog = (dialog != null);
 
 		returnValue.behavior = new CustomNpcBehavior(animations, false, true, true, null, CustomNpcBehavior.BULLET_RECEIVE_NONE, CustomNpcBehavior.BULLET_RECEIVE_NONE,
