@@ -426,16 +426,14 @@ private int getHeightOfLargestItem() {
 	
 	public String getHorizontalScrollRatioPercent() {
 			// Unlike getHorizontalScrollRatio, this gives the raw background/foreground spread
-			// ratio as a percentage, not 1 minus it. Example: spreads 30 and 120 give "25%".
+			// ratio as a percentage, not 1 minus it. Example: spreads 30 and 120 give "25.000%".
 			int horizontalDifferenceBackground = Math.abs(layerAnchorPoint.x - layerHorizontalAnchor);
 			int horizontalDifferenceForeground = Math.abs(foregroundAnchorPoint.x - foregroundHorizontalAnchor);
 			BigDecimal numerator = new BigDecimal(horizontalDifferenceBackground);
 			BigDecimal denominator = new BigDecimal(horizontalDifferenceForeground);
-			// The value is multiplied by 100 before dividing, so the result is a percentage. This
-			// divide keeps the numerator's scale, which is 0 for an integer built from an int, so
-			// the result is rounded to a whole number before the truncation loop runs.
+			// The value is multiplied by 100 before dividing, so the result is a percentage.
 			BigDecimal rawRatio = numerator.multiply(new BigDecimal(100));
-			rawRatio = rawRatio.divide(denominator, BigDecimal.ROUND_HALF_UP);
+			rawRatio = rawRatio.divide(denominator, 6, BigDecimal.ROUND_HALF_UP);
 			String rawRatioStr = rawRatio.toString();
 			StringBuffer returnValue = new StringBuffer();
 			int placesPastDecimal = -1; // -1 = havent hit the decimal point yet
@@ -469,7 +467,7 @@ private int getHeightOfLargestItem() {
 		BigDecimal numerator = new BigDecimal(verticalDifferenceBackground);
 		BigDecimal denominator = new BigDecimal(verticalDifferenceForeground);
 		BigDecimal rawRatio = numerator.multiply(new BigDecimal(100));
-		rawRatio = rawRatio.divide(denominator, BigDecimal.ROUND_HALF_UP);
+		rawRatio = rawRatio.divide(denominator, 6, BigDecimal.ROUND_HALF_UP);
 		String rawRatioStr = rawRatio.toString();
 		StringBuffer returnValue = new StringBuffer();
 		int placesPastDecimal = -1; // -1 = havent hit the decimal point yet

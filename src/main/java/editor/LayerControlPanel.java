@@ -294,11 +294,12 @@ public class LayerControlPanel extends JPanel {
 				
 				// And if the user was editing that layer, we should be sure 
 				// to kick them out of editing it
-				if (layerToErase == currentParallaxLayer)
+				if (layerToErase == currentParallaxLayer) {
 					currentParallaxLayer = -1;
+					parent.getEditorCanvas().beginEditingNonParallaxLayer();
+				} else if (layerToErase < currentParallaxLayer)
+					currentParallaxLayer--;
 				
-				// Removing an entry shifts every later layer down by one index, so a selection
-				// above the erased index now points at the next layer along.
 				backgroundParallaxLayers.remove(layerToErase);
 				parent.repaint();
 			}
@@ -1346,6 +1347,7 @@ public class LayerControlPanel extends JPanel {
 		// The selection is cleared because indices have no meaning after reordering. The list is
 		// refilled in the order of the array passed in.
 		currentParallaxLayer = -1;
+		parent.getEditorCanvas().beginEditingNonParallaxLayer();
 		backgroundParallaxLayers.clear();
 		for (EditorParallaxLayerData p : newOrder)
 			backgroundParallaxLayers.add(p);

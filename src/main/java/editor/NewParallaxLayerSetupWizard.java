@@ -728,14 +728,10 @@ public class NewParallaxLayerSetupWizard extends JPanel
 		}
 	}
 	
-	/**
-	 * This passes a null RoomEditorPanel, while the new-layer constructor dereferences roomData
-	 * when it builds the location list.
-	 */
 	public static void main(String[] args) 
 	{
 		JDialog frame = new JDialog();
-		NewParallaxLayerSetupWizard panel = new NewParallaxLayerSetupWizard(frame, null);
+		NewParallaxLayerSetupWizard panel = new NewParallaxLayerSetupWizard(frame, new RoomEditorPanel(new javax.swing.JFrame()));
 		frame.setContentPane(panel);
 
 		frame.setPreferredSize(new Dimension(500, 300));

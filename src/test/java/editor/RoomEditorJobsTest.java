@@ -1,0 +1,392 @@
+package editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FileDialog;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The editor's jobs, driven through the clicks its panels take; the dialogs they open are
+ * answered by timers, as a user would answer them.
+ */
+public class RoomEditorJobsTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private JFrame frame;
+	private RoomEditorPanel editor;
+	private LayerControlPanel lcp;
+	private EditorCanvas canvas;
+
+	private interface Job {
+		void run() throws Exception;
+	}
+
+	private static void onEdt(final Job job) throws Exception {
+		final Exception[] failure = new Exception[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					job.run();
+				} catch (Exception e) {
+					failure[0] = e;
+				}
+			}
+		});
+		if (failure[0] != null)
+			throw failure[0];
+	}
+
+	@Before
+	public void openEditor() throws Exception {
+		onEdt(() -> {
+			frame = new JFrame("Room Editor");
+			editor = new RoomEditorPanel(frame);
+			frame.setContentPane(editor);
+			frame.setSize(1200, 800);
+			frame.setVisible(true);
+			lcp = editor.getLayerControlPanel();
+			canvas = editor.getEditorCanvas();
+		});
+	}
+
+	@After
+	public void closeEditor() throws Exception {
+		onEdt(() -> frame.dispose());
+	}
+
+	private static void press(Component c, int x, int y) {
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, x, y, 1, false,
+				MouseEvent.BUTTON1));
+	}
+
+	private static <T> ArrayList<T> all(Container c, Class<T> type) {
+		ArrayList<T> found = new ArrayList<T>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(all((Container) child, type));
+		}
+		return found;
+	}
+
+	private static AbstractButton button(Container c, String text) {
+		for (AbstractButton b : all(c, AbstractButton.class)) {
+			if (text.equals(b.getText()))
+				return b;
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/**
+	 * Answers the first window that shows and matches, once, when it has been up for a few ticks
+	 * (a modal dialog shown from another thread settles first).
+	 */
+	private static void whenShown(final Predicate<Window> which, final Consumer<Window> answer) {
+		final Timer timer = new Timer(100, null);
+		final int[] ticksUp = {0};
+		timer.addActionListener(e -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && which.test(w) && ++ticksUp[0] > 3) {
+					timer.stop();
+					answer.accept(w);
+					return;
+				}
+			}
+		});
+		timer.start();
+	}
+
+	private static Predicate<Window> holding(final Class<?> type) {
+		return w -> type.isInstance(w) || (w instanceof Container && !all((Container) w, type).isEmpty());
+	}
+
+	/**
+	 * Names the file in the next file dialog and closes it, a second after it shows (the native
+	 * dialog opens on its own thread).
+	 */
+	private static void saveAs(final File file) {
+		whenShown(w -> w instanceof FileDialog, w -> {
+			Timer later = new Timer(1000, e -> {
+				((FileDialog) w).setDirectory(file.getParent() + File.separator);
+				((FileDialog) w).setFile(file.getName());
+				w.setVisible(false);
+			});
+			later.setRepeats(false);
+			later.start();
+		});
+	}
+
+	private File makeImage(String name, int w, int h, Color color) throws Exception {
+		BufferedImage picture = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Graphics g = picture.getGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, w, h);
+		File file = new File(folder.getRoot(), name);
+		ImageIO.write(picture, "png", file);
+		return file;
+	}
+
+	/**
+	 * Adds a layer with the parallax view's add button and the new-layer wizard, then sets its six
+	 * anchors with clicks on the canvas.
+	 */
+	private EditorParallaxLayerData addLayer(final File image, final int icon, int... anchorClicks) {
+		whenShown(holding(NewParallaxLayerSetupWizard.class), w -> {
+			Container wizard = ((JDialog) w).getContentPane();
+			ArrayList<JTextField> fields = all(wizard, JTextField.class);
+			fields.get(0).setText(image.getPath());
+			fields.get(1).setText("400");
+			fields.get(2).setText("300");
+			whenShown(holding(BackgroundColorPopUpPanel.class), v -> {
+				all((Container) v, JColorChooser.class).get(0).setColor(Color.magenta);
+				button((Container) v, "OK").doClick();
+			});
+			button(wizard, "Change...").doClick();
+			all(wizard, JComboBox.class).get(0).setSelectedIndex(icon);
+			whenShown(holding(JOptionPane.class), v -> v.dispose()); // "First, set the anchor point ..."
+			button(wizard, "Ok").doClick();
+		});
+		press(lcp, 60, 70);
+		EditorParallaxLayerData layer = lcp.getSelectedBgParallaxLayer();
+		for (int i = 0; i < anchorClicks.length; i += 2)
+			press(canvas, anchorClicks[i], anchorClicks[i + 1]);
+		return layer;
+	}
+
+	// layer image (50, 40) on room (300, 200); ratios 1 - 100/200 and 1 - 50/100
+	private static final int[] MOUNTAIN_ANCHORS = {50, 40, 300, 200, 150, 40, 500, 200, 50, 90, 300, 300};
+	// equal spreads and points: layer pixels are canvas pixels
+	private static final int[] TREE_ANCHORS = {100, 100, 100, 100, 300, 100, 300, 100, 100, 300, 100, 300};
+
+	private EditorParallaxLayerData[] addTwoLayers() throws Exception {
+		final File mountains = makeImage("mountains.png", 400, 300, Color.blue);
+		final File trees = makeImage("trees.png", 400, 300, Color.green);
+		press(lcp, 60, 70); // the multilayered background's row opens the parallax view
+		return new EditorParallaxLayerData[] {addLayer(mountains, 18, MOUNTAIN_ANCHORS), addLayer(trees, 27, TREE_ANCHORS)};
+	}
+
+	@Test
+	public void startShowsEveryLayerButton() throws Exception {
+		onEdt(() -> {
+			assertEquals(0, lcp.getX());
+			assertEquals(175, lcp.getWidth());
+			assertTrue(lcp.getHeight() > 485); // the lowest buttons end at 484 and 485
+			assertTrue(canvas.isShowing() && editor.getEditorPalette().isShowing());
+		});
+	}
+
+	@Test
+	public void layerRowsSwitchLayersAndEyesToggle() throws Exception {
+		onEdt(() -> {
+			press(lcp, 60, 229); // door row
+			assertEquals(LayerControlPanel.DOOR_LAYER, lcp.getCurrentLayer());
+			press(lcp, 155, 230); // the edited layer's eye does not hide it
+			assertTrue(lcp.shouldShowWidgetsDoorsAndItems());
+			press(lcp, 155, 190);
+			assertFalse(lcp.shouldShowStaticBlocks());
+			press(lcp, 155, 310);
+			assertTrue(lcp.shouldShowEnemiesAndNPCs());
+			press(lcp, 155, 70);
+			assertEquals(Boolean.TRUE, lcp.getMultiLayeredBgVisible());
+		});
+	}
+
+	@Test
+	public void twoLayersAddedAndAnchoredByClicks() throws Exception {
+		onEdt(() -> {
+			EditorParallaxLayerData[] layers = addTwoLayers();
+			assertEquals(2, lcp.getBgParallaxLayerCount());
+			assertSame(layers[1], lcp.getBgParallaxDataAtIndex(1));
+			assertEquals(1, lcp.getSelectedParallaxLayerIndex());
+			assertEquals(0, canvas.getAnchorPointSetMode());
+			EditorParallaxLayerData mountain = layers[0];
+			assertEquals(new Point(50, 40), mountain.getLayerAnchorPoint());
+			assertEquals(new Point(300, 200), mountain.getForegroundAnchorPoint());
+			assertEquals(150, mountain.getLayerHorizontalAnchor());
+			assertEquals(500, mountain.getForegroundHorizontalAnchor());
+			assertEquals(90, mountain.getLayerVerticalAnchor());
+			assertEquals(300, mountain.getForegroundVerticalAnchor());
+			assertEquals("50.000%", mountain.getHorizontalScrollRatioPercent());
+		});
+	}
+
+	@Test
+	public void layerEditedInItsWizard() throws Exception {
+		onEdt(() -> {
+			EditorParallaxLayerData mountain = addTwoLayers()[0];
+			whenShown(holding(NewParallaxLayerSetupWizard.class), w -> {
+				all(w, JTextField.class).get(1).setText("500");
+				button(w, "Apply").doClick();
+			});
+			press(lcp, 25, 150); // the left end of the first row opens the edit wizard
+			assertEquals(500, mountain.getLayerBackgroundImage().getDesiredWidth());
+			assertEquals(0, lcp.getSelectedParallaxLayerIndex());
+			assertEquals(150, mountain.getLayerHorizontalAnchor());
+		});
+	}
+
+	@Test
+	public void layersReorderedAndTheCanvasLeavesTheUnselectedLayer() throws Exception {
+		onEdt(() -> {
+			EditorParallaxLayerData[] layers = addTwoLayers();
+			WidgetScreenObject widget = placeWidget(layers[1]);
+			press(lcp, 80, 190); // select the trees
+			press(canvas, 200, 150);
+			assertTrue(widget.isSelected());
+			whenShown(holding(ManageLayersWizard.class), w -> {
+				all(w, JList.class).get(0).setSelectedIndex(1);
+				button(w, "Move Layer Back").doClick();
+				button(w, "Ok").doClick();
+			});
+			press(lcp, 60, 390);
+			assertSame(layers[1], lcp.getBgParallaxDataAtIndex(0));
+			assertSame(layers[0], lcp.getBgParallaxDataAtIndex(1));
+			assertNull(lcp.getSelectedBgParallaxLayer());
+			press(canvas, 200, 150);
+			assertFalse(widget.isSelected());
+		});
+	}
+
+	@Test
+	public void layerErasedAndTheSelectionFollows() throws Exception {
+		onEdt(() -> {
+			EditorParallaxLayerData[] layers = addTwoLayers();
+			WidgetScreenObject widget = placeWidget(layers[1]);
+			eraseLayer(0); // below the selected trees
+			assertEquals(1, lcp.getBgParallaxLayerCount());
+			assertSame(layers[1], lcp.getSelectedBgParallaxLayer());
+			eraseLayer(0); // the selected one
+			assertEquals(-1, lcp.getSelectedParallaxLayerIndex());
+			press(canvas, 200, 150);
+			assertFalse(widget.isSelected());
+		});
+	}
+
+	private void eraseLayer(final int index) {
+		whenShown(w -> w instanceof ParallaxLayerEraseDialog, w -> {
+			all(w, JComboBox.class).get(0).setSelectedIndex(index);
+			button(w, "Erase").doClick();
+		});
+		press(lcp, 60, 430);
+	}
+
+	private WidgetScreenObject placeWidget(EditorParallaxLayerData layer) throws Exception {
+		WidgetScreenPaletteObject po = EditorPalette.addBgParallaxWidgetStatic(new game.CustomImageDataII[] {
+				new game.CustomImageDataII(makeImage("w.png", 40, 40, Color.red), null, editor)}, layer, editor, 2, 3, 5);
+		layer.getPaletteObjects().add(po);
+		WidgetScreenObject widget = (WidgetScreenObject) po.create(200, 150, editor);
+		layer.getScreenObjects().add(widget);
+		return widget;
+	}
+
+	@Test
+	public void viewExportedToAnImageFile() throws Exception {
+		final File file = new File(folder.getRoot(), "view.png");
+		onEdt(() -> {
+			whenShown(w -> w instanceof ExportImportDialog, w -> {
+				saveAs(file);
+				button((Container) w, "Export the view as an image").doClick();
+			});
+			press(lcp, 60, 469);
+			BufferedImage view = ImageIO.read(file);
+			assertEquals(canvas.getVisibleRect().width, view.getWidth());
+			assertEquals(canvas.getVisibleRect().height, view.getHeight());
+		});
+	}
+
+	@Test
+	public void paletteObjectsExportedAndImportedBack() throws Exception {
+		final File frame1 = makeImage("w1.png", 40, 40, Color.red);
+		final File exported = new File(folder.getRoot(), "palette.txt");
+		onEdt(() -> {
+			press(lcp, 60, 389); // the front widget layer
+			whenShown(holding(JFileChooser.class), w -> {
+				JFileChooser chooser = all((Container) w, JFileChooser.class).get(0);
+				chooser.setSelectedFiles(new File[] {frame1});
+				chooser.approveSelection();
+			});
+			press(editor.getEditorPalette(), 95, 35); // its new button
+			ArrayList<PaletteObject> widgets = editor.getEditorPalette().getWidgetPaletteObjects();
+			int count = widgets.size();
+
+			whenShown(w -> w instanceof ExportImportDialog, w -> {
+				whenShown(holding(ExportPaletteObjectPanel.class), v -> {
+					saveAs(exported);
+					button((Container) v, "Export...").doClick();
+				});
+				button((Container) w, "Export palette objects").doClick();
+			});
+			press(lcp, 60, 469);
+			assertTrue(new String(Files.readAllBytes(exported.toPath())).contains(frame1.getPath() + "*null*40*40"));
+
+			whenShown(w -> w instanceof ExportImportDialog, w -> {
+				saveAs(exported);
+				button((Container) w, "Import palette objects").doClick();
+			});
+			press(lcp, 60, 469);
+			assertEquals(count + 1, widgets.size());
+			assertEquals(frame1.getPath(), ((WidgetScreenPaletteObject) widgets.get(count)).getFrames()[0].getFileName());
+		});
+	}
+
+	@Test
+	public void wizardMainRunsAndAnswersEmptyAndWrongFields() throws Exception {
+		final ArrayList<String> messages = new ArrayList<String>();
+		whenShown(holding(NewParallaxLayerSetupWizard.class), w -> {
+			Container wizard = ((JDialog) w).getContentPane();
+			Predicate<Window> message = holding(JOptionPane.class);
+			whenShown(message, v -> {
+				messages.add(all((Container) v, JOptionPane.class).get(0).getMessage().toString());
+				v.dispose();
+			});
+			button(wizard, "Ok").doClick();
+			all(wizard, JTextField.class).get(1).setText("wide");
+			whenShown(message, v -> {
+				messages.add(all((Container) v, JOptionPane.class).get(0).getMessage().toString());
+				v.dispose();
+			});
+			button(wizard, "Ok").doClick();
+			button(wizard, "Cancel").doClick();
+		});
+		NewParallaxLayerSetupWizard.main(new String[0]);
+		assertTrue(messages.get(0).contains("No width for the layer was entered"));
+		assertTrue(messages.get(1).contains("The given width was not a number"));
+	}
+}
