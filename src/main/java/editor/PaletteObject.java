@@ -3,6 +3,7 @@ package editor;
 import game.CustomImageDataII;
 import game.IntRect;
 
+import java.awt.Color;
 import java.awt.Graphics;
 
 /**
@@ -25,4 +26,23 @@ public abstract class PaletteObject {
 	}
 
 	public abstract void draw(Graphics g);
+
+	/**
+	 * Draws the image from the click rectangle's corner and the border around it: orange when
+	 * selected, grey otherwise.
+	 */
+	protected void drawImageAndBorder(Graphics g) {
+		if (clickRect == null)
+			return;
+		if (image != null)
+			image.drawObjectFromUpperLeftCorner(g, clickRect.getMinX(), clickRect.getMinY());
+		Color origCol = g.getColor();
+		if (isSelected)
+			g.setColor(new Color(255, 200, 0));
+		else g.setColor(new Color(100, 100, 100));
+		for (int i = 0; i < borderWidth; i++)
+			g.drawRect(clickRect.getMinX() - (distanceToBorder + i), clickRect.getMinY() - (distanceToBorder + i),
+					clickRect.width() + (distanceToBorder + i) * 2, clickRect.height() + (distanceToBorder + i) * 2);
+		g.setColor(origCol);
+	}
 }

@@ -3,7 +3,6 @@ package editor;
 import game.CustomImageDataII;
 import game.IntRect;
 
-import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.ImageObserver;
 import java.util.ArrayList;
@@ -56,17 +55,6 @@ public class WidgetScreenPaletteObject extends ScreenPaletteObject {
 
 	@Override
 	public void draw(Graphics g) {
-		if (clickRect == null)
-			return;
-		if (image != null)
-			image.drawObjectFromUpperLeftCorner(g, clickRect.getMinX(), clickRect.getMinY());
-		Color origCol = g.getColor();
-		if (isSelected)
-			g.setColor(new Color(255, 200, 0));
-		else g.setColor(new Color(100, 100, 100));
-		for (int i = 0; i < borderWidth; i++)
-			g.drawRect(clickRect.getMinX() - (distanceToBorder + i), clickRect.getMinY() - (distanceToBorder + i),
-					clickRect.width() + (distanceToBorder + i) * 2, clickRect.height() + (distanceToBorder + i) * 2);
-		g.setColor(origCol);
+		drawImageAndBorder(g);
 	}
 }
