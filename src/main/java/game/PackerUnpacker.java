@@ -49,8 +49,8 @@ public class PackerUnpacker
             FileInputStream fis = new FileInputStream(origFile);
             int inputChar;
             long sizeOfMainFile = 0;
-            // Each byte is turned into one char so that the replacements below work on text;
-            // writeText later measures length from the rewritten text.
+            // Each byte is turned into one char, and the bytes are then decoded in the platform
+            // charset that writeText encodes with; writeText measures length from the rewritten text.
             while ((inputChar = fis.read()) != -1)
             {
                 sizeOfMainFile++;
@@ -59,7 +59,7 @@ public class PackerUnpacker
             fis.close();
             fileLengths.put(origFile, sizeOfMainFile);
 
-            String mainFileContentsStr = mainFileContents.toString();
+            String mainFileContentsStr = new String(mainFileContents.toString().getBytes("ISO-8859-1"));
             //up to this point we've constructed a file map mapping filenames to (currently) file sizes
 
             HashMap<String, String> smallToBigNames = new HashMap<String, String>();
@@ -293,10 +293,10 @@ public class PackerUnpacker
     
     private String convertByteArrayListToString(ArrayList<Byte> arrayList)
     {
-        StringBuffer returnValue = new StringBuffer();
-        for (Byte b : arrayList)
-            returnValue.append((char)((byte)b));
-        return returnValue.toString();
+        byte[] returnValue = new byte[arrayList.size()];
+        for (int i = 0; i < returnValue.length; i++)
+            returnValue[i] = arrayList.get(i);
+        return new String(returnValue);
     }
 
     public String getMainFileName()
