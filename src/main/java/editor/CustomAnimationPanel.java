@@ -418,14 +418,10 @@ public class CustomAnimationPanel extends JPanel implements AnimationPanel {
 	 * @return the size in a field when it is a whole number above 0, otherwise null
 	 */
 	private static Integer readSize(JTextField field) {
-		try {
-			int size = Integer.parseInt(field.getText().trim());
-			if (size <= 0)
-				return null;
-			return size;
-		} catch (NumberFormatException e) {
+		Integer size = PlayerCharacterEditorPanel.getNumericValue(field);
+		if (size == null || size <= 0)
 			return null;
-		}
+		return size;
 	}
 	
 	/**

@@ -129,18 +129,26 @@ public class DialogChainPanel extends JPanel {
 		String text = getDialogText();
 		if (text == null)
 			return;
-		int nameSize;
-		try {
-			nameSize = owner.getTentativeNpcNameSize();
-		} catch (NumberFormatException e) {
-			JOptionPane.showMessageDialog(this, "The NPC's name text size isn't a number.", "Auto-Newline", JOptionPane.ERROR_MESSAGE);
+		Integer nameSize = readNpcNameSize("Auto-Newline");
+		if (nameSize == null)
 			return;
-		}
 		Graphics2D g = createDialogAreaGraphics();
 		String result = DialogAutoNewliner.autoNewline(text.replace("\r", "").replace("\n", ""), g, speakerRepository,
 				owner.getTentativeNpcName(), owner.getTentativeNpcNameBolded(), nameSize);
 		g.dispose();
 		textArea.setText(result);
+	}
+	
+	/**
+	 * @return the NPC's name text size, or null after telling the user it isn't a number
+	 */
+	private Integer readNpcNameSize(String title) {
+		try {
+			return owner.getTentativeNpcNameSize();
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(this, "The NPC's name text size isn't a number.", title, JOptionPane.ERROR_MESSAGE);
+			return null;
+		}
 	}
 	
 	private void showPreview() {
@@ -149,13 +157,9 @@ public class DialogChainPanel extends JPanel {
 			JOptionPane.showMessageDialog(this, "There is no dialog to preview.", "Preview", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		int nameSize;
-		try {
-			nameSize = owner.getTentativeNpcNameSize();
-		} catch (NumberFormatException e) {
-			JOptionPane.showMessageDialog(this, "The NPC's name text size isn't a number.", "Preview", JOptionPane.ERROR_MESSAGE);
+		Integer nameSize = readNpcNameSize("Preview");
+		if (nameSize == null)
 			return;
-		}
 		ArrayList<String> lines = new ArrayList<String>();
 		for (String line : text.replace("\r", "").split("\n"))
 			lines.add(line);

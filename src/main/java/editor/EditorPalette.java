@@ -16,7 +16,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -45,18 +45,25 @@ public class EditorPalette extends JPanel {
 	public EditorPalette(RoomEditorPanel theParent) {
 		parent = theParent;
 		palettes = new ArrayList<ArrayList<PaletteObject>>();
+		// the six palettes share one copy of each tool image
+		CustomImageDataII selectImage = new CustomImageDataII("/images/select_parallax.GIF", Color.white, parent);
+		CustomImageDataII newImage = new CustomImageDataII("/images/new_parallax.GIF", Color.white, parent);
+		CustomImageDataII editImage = new CustomImageDataII("/images/edit_parallax.GIF", Color.white, parent);
+		CustomImageDataII duplicateImage = new CustomImageDataII("/images/duplicate_selection.GIF", Color.white, parent);
+		CustomImageDataII eraserImage = new CustomImageDataII("/images/eraser.GIF", Color.white, parent);
 		for (int i = 0; i < 6; i++) {
 			ArrayList<PaletteObject> palette = new ArrayList<PaletteObject>();
-			addTool(palette, "/images/select_parallax.GIF", 50, '\0', false, false, false);
+			palette.add(new ObjectSelectPaletteObject(nextClickRect(palette, 50, 50), paddingFromObjectToBorder,
+					borderThickness, parent, selectImage));
 			if (i == LayerControlPanel.COMMENTARY_LAYER || i == LayerControlPanel.ENEMY_LAYER
 					|| i == LayerControlPanel.WIDGET_LAYER)
-				addTool(palette, "/images/new_parallax.GIF", 50, '\0', true, false, false);
+				addTool(palette, newImage, 50, '\0', true, false, false);
 			if (i == LayerControlPanel.COMMENTARY_LAYER || i == LayerControlPanel.ENEMY_LAYER)
-				addTool(palette, "/images/edit_parallax.GIF", 50, '\0', false, true, false);
+				addTool(palette, editImage, 50, '\0', false, true, false);
 			palette.add(new ForwardBackwardPaletteObject(parent, nextClickRect(palette, 123, 84),
 					paddingFromObjectToBorder, borderThickness));
-			addTool(palette, "/images/duplicate_selection.GIF", 50, '\0', false, true, true);
-			addTool(palette, "/images/eraser.GIF", 40, ' ', false, false, false);
+			addTool(palette, duplicateImage, 50, '\0', false, true, true);
+			addTool(palette, eraserImage, 40, ' ', false, false, false);
 			palettes.add(palette);
 		}
 		speakerRepository = new DummyDialogSpeakerRepository(parent, 0);
@@ -70,17 +77,10 @@ public class EditorPalette extends JPanel {
 		});
 	}
 
-	private void addTool(ArrayList<PaletteObject> palette, String imageName, int size, char blockChar,
+	private void addTool(ArrayList<PaletteObject> palette, CustomImageDataII toolImage, int size, char blockChar,
 			boolean opensWizard, boolean editsSelection, boolean isCloneButton) {
-		StaticBlockPaletteObject tool;
-		CustomImageDataII toolImage = new CustomImageDataII(imageName, Color.white, parent);
-		if (blockChar == '\0' && !opensWizard && !editsSelection) {
-			palette.add(new ObjectSelectPaletteObject(nextClickRect(palette, size, size), paddingFromObjectToBorder,
-					borderThickness, parent, toolImage));
-			return;
-		}
-		tool = new StaticBlockPaletteObject(nextClickRect(palette, size, size), blockChar, paddingFromObjectToBorder,
-				borderThickness, parent, toolImage, opensWizard, editsSelection);
+		StaticBlockPaletteObject tool = new StaticBlockPaletteObject(nextClickRect(palette, size, size), blockChar,
+				paddingFromObjectToBorder, borderThickness, parent, toolImage, opensWizard, editsSelection);
 		tool.setCloneButton(isCloneButton);
 		palette.add(tool);
 	}
@@ -359,8 +359,8 @@ public class EditorPalette extends JPanel {
 	 * palette, bgwidget blocks the widget palette. Other lines are skipped.
 	 */
 	public void loadPaletteObjects(BufferedReader in) throws Exception {
-		HashMap<String, WidgetLoadData> widgets = new HashMap<String, WidgetLoadData>();
-		ArrayList<String> widgetOrder = new ArrayList<String>();
+		// kept in the order the widgets are first met
+		LinkedHashMap<String, WidgetLoadData> widgets = new LinkedHashMap<String, WidgetLoadData>();
 		RoomEditorPanel.WidgetCounter counter = new RoomEditorPanel.WidgetCounter();
 		String inputter;
 		while ((inputter = in.readLine()) != null) {
@@ -371,15 +371,11 @@ public class EditorPalette extends JPanel {
 				palette.add(readSpeakerNpc(in, palette, isCommentary));
 			} else if (inputter.contains("bgwidget:")) {
 				parent.loadWidget(in, widgets, "palette file", parent, counter);
-				for (String key : widgets.keySet()) {
-					if (!widgetOrder.contains(key))
-						widgetOrder.add(key);
-				}
 			}
 		}
 		ArrayList<PaletteObject> widgetPalette = palettes.get(LayerControlPanel.WIDGET_LAYER);
-		for (String key : widgetOrder) {
-			CustomImageDataII[] frames = widgets.get(key).getImageArray();
+		for (WidgetLoadData widget : widgets.values()) {
+			CustomImageDataII[] frames = widget.getImageArray();
 			widgetPalette.add(new WidgetScreenPaletteObject(nextClickRect(widgetPalette, frames[0].getDesiredWidth(),
 					frames[0].getDesiredHeight()), paddingFromObjectToBorder, borderThickness, frames));
 		}

@@ -27,6 +27,8 @@ public class ExportPaletteObjectPanel extends JPanel {
 	private RoomEditorPanel parent;
 	private JDialog dialog;
 	private ExportablesPanel staticPanel, doorPanel, commentPanel, enemyPanel, conveyorPanel, widgetPanel;
+	// the six in the order they are shown and written
+	private ExportablesPanel[] allPanels;
 
 	public ExportPaletteObjectPanel(RoomEditorPanel theParent, JDialog theDialog) {
 		parent = theParent;
@@ -38,8 +40,8 @@ public class ExportPaletteObjectPanel extends JPanel {
 		conveyorPanel = new ExportablesPanel("Conveyors");
 		widgetPanel = new ExportablesPanel("Widgets");
 		JPanel listsPanel = new JPanel(new GridLayout(2, 3));
-		ExportablesPanel[] all = {staticPanel, doorPanel, commentPanel, enemyPanel, conveyorPanel, widgetPanel};
-		for (ExportablesPanel p : all)
+		allPanels = new ExportablesPanel[] {staticPanel, doorPanel, commentPanel, enemyPanel, conveyorPanel, widgetPanel};
+		for (ExportablesPanel p : allPanels)
 			listsPanel.add(new JScrollPane(p));
 
 		JPanel buttonPanel = new JPanel(new GridLayout(1, 3));
@@ -69,10 +71,9 @@ public class ExportPaletteObjectPanel extends JPanel {
 		fd.setVisible(true);
 		if (fd.getFile() == null || fd.getDirectory() == null)
 			return;
-		ExportablesPanel[] all = {staticPanel, doorPanel, commentPanel, enemyPanel, conveyorPanel, widgetPanel};
 		try {
 			BufferedWriter out = new BufferedWriter(new FileWriter(new File(fd.getDirectory(), fd.getFile())));
-			for (ExportablesPanel p : all)
+			for (ExportablesPanel p : allPanels)
 				p.writeCheckedOutToFile(out);
 			out.close();
 		} catch (Exception e) {

@@ -43,12 +43,7 @@ public class ForwardBackwardPaletteObject extends PaletteObject {
 		g.drawString("Forward", centerX - 24, minY + 34);
 		g.fillPolygon(new int[] {centerX - 10, centerX, centerX + 10}, new int[] {centerY + 6, centerY + 18, centerY + 6}, 3);
 		g.drawString("Backward", centerX - 28, centerY + 34);
-		if (isSelected)
-			g.setColor(new Color(255, 200, 0));
-		else g.setColor(new Color(100, 100, 100));
-		for (int i = 0; i < borderWidth; i++)
-			g.drawRect(minX - (distanceToBorder + i), minY - (distanceToBorder + i),
-					clickRect.width() + (distanceToBorder + i) * 2, clickRect.height() + (distanceToBorder + i) * 2);
 		g.setColor(origCol);
+		drawBorder(g);
 	}
 }

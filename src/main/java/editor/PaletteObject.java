@@ -28,14 +28,20 @@ public abstract class PaletteObject {
 	public abstract void draw(Graphics g);
 
 	/**
-	 * Draws the image from the click rectangle's corner and the border around it: orange when
-	 * selected, grey otherwise.
+	 * Draws the image from the click rectangle's corner and the border around it.
 	 */
 	protected void drawImageAndBorder(Graphics g) {
 		if (clickRect == null)
 			return;
 		if (image != null)
 			image.drawObjectFromUpperLeftCorner(g, clickRect.getMinX(), clickRect.getMinY());
+		drawBorder(g);
+	}
+
+	/**
+	 * Draws the border: orange when selected, grey otherwise.
+	 */
+	protected void drawBorder(Graphics g) {
 		Color origCol = g.getColor();
 		if (isSelected)
 			g.setColor(new Color(255, 200, 0));

@@ -7,18 +7,18 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
 
-import javax.swing.JTextArea;
+import javax.swing.text.JTextComponent;
 
 /**
  * Helpers of the editor for custom characters, shared with the game: reading numbers from text
- * areas and the image lines "file*colour*width*height" that SpeakerNpcScreenObject writes.
+ * fields and the image lines "file*colour*width*height" that SpeakerNpcScreenObject writes.
  */
 public class PlayerCharacterEditorPanel {
 	
 	/**
 	 * @return the area's text as an int, or null when it is not a whole number
 	 */
-	public static Integer getNumericValue(JTextArea area) {
+	public static Integer getNumericValue(JTextComponent area) {
 		if (area == null || area.getText() == null)
 			return null;
 		try {

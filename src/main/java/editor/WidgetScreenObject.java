@@ -1,6 +1,7 @@
 package editor;
 
 import game.CustomImageDataII;
+import game.CustomImageDataIIRepository;
 import game.IntRect;
 
 import java.awt.Graphics;
@@ -63,13 +64,8 @@ public class WidgetScreenObject extends ScreenObject implements CloneableScreenO
 		out.write(Integer.toString(paletteObject.getFrames().length));
 		out.newLine();
 		for (CustomImageDataII c : paletteObject.getFrames()) {
-			out.write(c.getFileName());
-			out.write("*");
-			out.write(CustomAnimationPanel.convertColorToString(c.getTransparentColor()));
-			out.write("*");
-			out.write(Integer.toString(c.getDesiredWidth()));
-			out.write("*");
-			out.write(Integer.toString(c.getDesiredHeight()));
+			// the repository's key is the image line file*colour*width*height
+			out.write(CustomImageDataIIRepository.convertImageToKey(c));
 			out.newLine();
 		}
 		out.write("/bgwidget");
