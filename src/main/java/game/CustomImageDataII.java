@@ -35,11 +35,7 @@ public class CustomImageDataII
 	 */
 	public CustomImageDataII(String resourcePath, Color theTransparentColor, ImageObserver io)
 	{
-		fileName = resourcePath;
-		transparentColor = theTransparentColor;
-		observer = io;
-		isResource = true;
-		image = prepare(readImage(), -1, -1);
+		this(resourcePath, theTransparentColor, io, -1, -1);
 	}
 	
 	/**
@@ -47,11 +43,7 @@ public class CustomImageDataII
 	 */
 	public CustomImageDataII(String resourcePath, Color theTransparentColor, ImageObserver io, int theWidth, int theHeight)
 	{
-		fileName = resourcePath;
-		transparentColor = theTransparentColor;
-		observer = io;
-		isResource = true;
-		image = prepare(readImage(), theWidth, theHeight);
+		this(readImage(resourcePath, true), theWidth, theHeight, theTransparentColor, io, resourcePath, true);
 	}
 	
 	/**
@@ -59,11 +51,7 @@ public class CustomImageDataII
 	 */
 	public CustomImageDataII(File theFile, Color theTransparentColor, ImageObserver io)
 	{
-		fileName = theFile.getPath();
-		transparentColor = theTransparentColor;
-		observer = io;
-		isResource = false;
-		image = prepare(readImage(), -1, -1);
+		this(theFile, theTransparentColor, io, -1, -1);
 	}
 	
 	/**
@@ -71,16 +59,12 @@ public class CustomImageDataII
 	 */
 	public CustomImageDataII(File theFile, Color theTransparentColor, ImageObserver io, int theWidth, int theHeight)
 	{
-		fileName = theFile.getPath();
-		transparentColor = theTransparentColor;
-		observer = io;
-		isResource = false;
-		image = prepare(readImage(), theWidth, theHeight);
+		this(readImage(theFile.getPath(), false), theWidth, theHeight, theTransparentColor, io, theFile.getPath(), false);
 	}
 	
 	/**
-	 * Wraps an image already in memory, scaled to theWidth x theHeight; theFileName and
-	 * theIsResource say where it can be read again.
+	 * Wraps an image already in memory, scaled to theWidth x theHeight (-1 x -1 keeps its natural
+	 * size); theFileName and theIsResource say where it can be read again.
 	 */
 	public CustomImageDataII(BufferedImage theImage, int theWidth, int theHeight, Color theTransparentColor, ImageObserver io, String theFileName, boolean theIsResource)
 	{
@@ -91,7 +75,7 @@ public class CustomImageDataII
 		image = prepare(theImage, theWidth, theHeight);
 	}
 	
-	private BufferedImage readImage()
+	private static BufferedImage readImage(String fileName, boolean isResource)
 	{
 		try
 		{
@@ -252,10 +236,11 @@ public class CustomImageDataII
 	 */
 	public CustomImageDataII createCloneThatIsMoreTransparent(int step, int steps, boolean flag)
 	{
-		BufferedImage faded = null;
-		if (image != null)
+		//the constructor works on a copy, so the copy is faded in place
+		CustomImageDataII clone = new CustomImageDataII(image, desiredWidth, desiredHeight, transparentColor, observer, fileName, isResource);
+		BufferedImage faded = clone.image;
+		if (faded != null)
 		{
-			faded = copyAsArgb(image);
 			for (int y = 0; y < faded.getHeight(); y++)
 			{
 				for (int x = 0; x < faded.getWidth(); x++)
@@ -266,7 +251,7 @@ public class CustomImageDataII
 				}
 			}
 		}
-		return new CustomImageDataII(faded, desiredWidth, desiredHeight, transparentColor, observer, fileName, isResource);
+		return clone;
 	}
 	
 	public BufferedImage getImage()

@@ -19,7 +19,7 @@ public class CustomNpc extends CollidableObject
 	/**
 	 * The editor makes every faceplate 50x50 (NewSpeakerNPCDialog) and writes only its file name.
 	 */
-	public static final int FACEPLATE_SIZE = 50;
+	private static final int FACEPLATE_SIZE = 50;
 
 	private int xPos;
 	private int yPos;

@@ -25,8 +25,8 @@ public class CustomPlayableCharacterData
 	 * Hearts in the status strip are 15 pixels apart, as in PlayerSprite.drawStatusesOld; a
 	 * 100-pixel faceplate board holds six.
 	 */
-	public static final int HEART_SPACING = 15;
-	public static final int HEARTS_SHOWN = 6;
+	private static final int HEART_SPACING = 15;
+	private static final int HEARTS_SHOWN = 6;
 
 	private char activationKey;
 	private String name;

@@ -11,23 +11,23 @@ import java.awt.Graphics;
  */
 public class EnemySprite
 {
-	public static final int MAX_HP = 12;
-	public static final int SPEED = 2;
+	private static final int MAX_HP = 12;
+	private static final int SPEED = 2;
 	/**
 	 * A hit flashes the enemy for 10 ticks (500 ms), like the boss.
 	 */
-	public static final int FLASH_TICKS = 10;
+	private static final int FLASH_TICKS = 10;
 
 	/**
 	 * One lightning cycle is 80 ticks: quiet until 60, charging (a short spark) until 70, then
 	 * striking until the cycle restarts.
 	 */
-	public static final int LIGHTNING_CYCLE_TICKS = 80;
-	public static final int LIGHTNING_CHARGE_TICK = 60;
-	public static final int LIGHTNING_STRIKE_TICK = 70;
-	public static final int LIGHTNING_WIDTH = 16;
-	public static final int LIGHTNING_LENGTH = 150;
-	public static final int PIXELS_BETWEEN_LIGHTNING_POINTS = 15;
+	private static final int LIGHTNING_CYCLE_TICKS = 80;
+	private static final int LIGHTNING_CHARGE_TICK = 60;
+	private static final int LIGHTNING_STRIKE_TICK = 70;
+	private static final int LIGHTNING_WIDTH = 16;
+	private static final int LIGHTNING_LENGTH = 150;
+	private static final int PIXELS_BETWEEN_LIGHTNING_POINTS = 15;
 
 	private int xPos;
 	private int yPos;

@@ -151,7 +151,6 @@ public class PonyPanel extends JPanel
 			}
 		}
 		loadLevel(index);
-		level.resetAllGoals();
 		paused = false;
 		allLevelsComplete = false;
 		requestFocusInWindow();

@@ -412,21 +412,21 @@ public class RoomData
 					}
 					if(inputter.trim().startsWith("background:"))
 					{
-						putFileLength(inputter.trim().substring(11).trim(), fileLengths);
+						AudioManager.retrieveFileLength(inputter.trim().substring(11).trim(), fileLengths);
 					}
 					else if(inputter.trim().startsWith("foreground:"))
 					{
-						putFileLength(inputter.trim().substring(11).split("\\*")[0].trim(), fileLengths);
+						AudioManager.retrieveFileLength(inputter.trim().substring(11).split("\\*")[0].trim(), fileLengths);
 					}
 				}
 			}
 			else if(line.equals("block:") || line.equals("movingBlock:"))
 			{
-				putFileLength(readSection(in, line.equals("block:") ? "/block" : "/movingBlock").get("graphic"), fileLengths);
+				AudioManager.retrieveFileLength(readSection(in, line.equals("block:") ? "/block" : "/movingBlock").get("graphic"), fileLengths);
 			}
 			else if(line.equals("door") || line.equals("comment_door"))
 			{
-				putFileLength(readSection(in, "/door").get("graphic").split("\\*")[0], fileLengths);
+				AudioManager.retrieveFileLength(readSection(in, "/door").get("graphic").split("\\*")[0], fileLengths);
 			}
 			else if(line.startsWith("SpeakerNPC:") || line.startsWith("CommentarySpeakerNPC:"))
 			{
@@ -442,7 +442,7 @@ public class RoomData
 					}
 					if(inputter.contains("bgImage:"))
 					{
-						putFileLength(inputter.substring(8).trim(), fileLengths);
+						AudioManager.retrieveFileLength(inputter.substring(8).trim(), fileLengths);
 					}
 					else if(inputter.contains("bgwidget:"))
 					{
@@ -452,13 +452,13 @@ public class RoomData
 			}
 			else if(line.equals("goal:"))
 			{
-				putFileLength(readSection(in, "/goal").get("image"), fileLengths);
+				AudioManager.retrieveFileLength(readSection(in, "/goal").get("image"), fileLengths);
 			}
 			else if(line.equals("radio:"))
 			{
 				HashMap<String, String> v = readSection(in, "/radio");
-				putFileLength(v.get("image"), fileLengths);
-				putFileLength(v.get("music"), fileLengths);
+				AudioManager.retrieveFileLength(v.get("image"), fileLengths);
+				AudioManager.retrieveFileLength(v.get("music"), fileLengths);
 			}
 			else if(line.equals("enemy:") || line.equals("item:") || line.equals("boss:") || line.equals("hurtzone:"))
 			{
@@ -466,16 +466,6 @@ public class RoomData
 			}
 		}
 		return false;
-	}
-
-	private static void putFileLength(String path, HashMap<String, Long> fileLengths) throws IOException
-	{
-		File file = new File(path);
-		if(!file.isFile())
-		{
-			throw new IOException("File not found: " + path);
-		}
-		fileLengths.put(path, file.length());
 	}
 
 	public String getRoomName()

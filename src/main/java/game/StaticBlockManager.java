@@ -15,24 +15,25 @@ public class StaticBlockManager
 		staticBlocks = theStaticBlocks;
 	}
 
+	//the tiles are searched as the body searches the rogue blocks, with no other floor or ceiling to beat
 	public BlockInterface findFloorBlock(CollidableObject body)
 	{
-		return findFloor(body.getCurrentPosCollisionRect());
+		return body.findAlternateFloorBlockFromRogueBlocksIII(staticBlocks, null, body.getCurrentPosCollisionRect());
 	}
 
 	public BlockInterface findFloorBlockUseNextPos(CollidableObject body)
 	{
-		return findFloor(body.getNextPosCollisionRect());
+		return body.findAlternateFloorBlockFromRogueBlocksIII(staticBlocks, null, body.getNextPosCollisionRect());
 	}
 
 	public BlockInterface findCeilingBlock(CollidableObject body)
 	{
-		return findCeiling(body.getCurrentPosCollisionRect());
+		return body.findAlternateCeilingBlockFromRogueBlocks(staticBlocks, null, body.getCurrentPosCollisionRect());
 	}
 
 	public BlockInterface findCeilingBlockUseNextPos(CollidableObject body)
 	{
-		return findCeiling(body.getNextPosCollisionRect());
+		return body.findAlternateCeilingBlockFromRogueBlocks(staticBlocks, null, body.getNextPosCollisionRect());
 	}
 
 	/**
@@ -89,52 +90,6 @@ public class StaticBlockManager
 			data.checkCollision(tile);
 		}
 		return data;
-	}
-
-	/**
-	 * The highest tile under the rect whose top is at or below the rect's top, so a floor the feet
-	 * have sunk into is still found.
-	 */
-	private BlockInterface findFloor(IntRect rect)
-	{
-		SolidBlockSprite floor = null;
-		for(SolidBlockSprite tile : staticBlocks)
-		{
-			IntRect tileRect = tile.getCollisionRect();
-			if(tileRect.getMinX() > rect.getMaxX() || tileRect.getMaxX() < rect.getMinX())
-			{
-				continue;
-			}
-			if(tile.isPassThrough() ? tileRect.getMinY() > rect.getMaxY() : tileRect.getMinY() >= rect.getMinY())
-			{
-				if(floor == null || tileRect.getMinY() < floor.getCollisionRect().getMinY())
-				{
-					floor = tile;
-				}
-			}
-		}
-		return floor;
-	}
-
-	/**
-	 * The lowest solid tile over the rect whose bottom is at or above the rect's bottom.
-	 */
-	private BlockInterface findCeiling(IntRect rect)
-	{
-		SolidBlockSprite ceiling = null;
-		for(SolidBlockSprite tile : staticBlocks)
-		{
-			IntRect tileRect = tile.getCollisionRect();
-			if(tile.isPassThrough() || tileRect.getMinX() > rect.getMaxX() || tileRect.getMaxX() < rect.getMinX())
-			{
-				continue;
-			}
-			if(tileRect.getMaxY() <= rect.getMaxY() && (ceiling == null || tileRect.getMaxY() > ceiling.getCollisionRect().getMaxY()))
-			{
-				ceiling = tile;
-			}
-		}
-		return ceiling;
 	}
 
 	private int findLeftWall(int x, IntRect rect)

@@ -16,7 +16,7 @@ public class WidgetSprite
 	/**
 	 * Each frame stays up for this many ticks (draws).
 	 */
-	public static final int TICKS_PER_FRAME = 2;
+	private static final int TICKS_PER_FRAME = 2;
 
 	private int xPos;
 	private int yPos;

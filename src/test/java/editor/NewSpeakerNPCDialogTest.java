@@ -92,7 +92,7 @@ public class NewSpeakerNPCDialogTest {
 					while (true) {
 						for (Window w : Window.getWindows()) {
 							final JOptionPane pane = w.isShowing() && w instanceof JDialog ? optionPaneIn(((JDialog) w).getContentPane()) : null;
-							if (pane != null) {
+							if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 								message[0] = String.valueOf(pane.getMessage());
 								SwingUtilities.invokeLater(new Runnable() {
 									public void run() {
