@@ -77,9 +77,10 @@ public class DialogSpeaker {
 			locationOfNameplate = rect.height() + 10;
 		
 		// The name snaps down to the dialog line when the two are within the tolerance, matching
-		// how DialogDisplay shifts the text.
-		if (lastVariedHeight != -1 && Math.abs(lastVariedHeight - locationOfNameplate) <= DialogDisplay.TEXT_HEIGHT_SPEAKER_NAME_DELTA_TOLERANCE){
-			locationOfNameplate = Math.max(lastVariedHeight, locationOfNameplate);
+		// how DialogDisplay shifts the text. The dialog line's y is taken in the panel, so the box's
+		// top comes off it first.
+		if (lastVariedHeight != -1 && Math.abs(lastVariedHeight - dialogAreaTop - locationOfNameplate) <= DialogDisplay.TEXT_HEIGHT_SPEAKER_NAME_DELTA_TOLERANCE){
+			locationOfNameplate = Math.max(lastVariedHeight - dialogAreaTop, locationOfNameplate);
 		}
 		
 		g.drawString(name + ":", DialogDisplay.BASE_X + 55, locationOfNameplate + dialogAreaTop);

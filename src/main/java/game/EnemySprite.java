@@ -292,6 +292,11 @@ public class EnemySprite
 		return behavior;
 	}
 
+	public boolean shouldUseTornadoGraphic()
+	{
+		return useTornadoGraphic;
+	}
+
 	public IntRect getCollisionRect()
 	{
 		return new IntRect(xPos - width/2, yPos - height/2, width, height);

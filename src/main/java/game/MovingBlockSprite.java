@@ -255,8 +255,8 @@ public class MovingBlockSprite extends SolidBlockSprite implements MovingObject
     @Override
     public int getCollisionRectMaxY()
     {
-        // Always min plus the full height, so max minus min equals getHeight().
-        return getyPos() - getHeight() / 2 - getHeight() % 2 + getHeight();
+        // The last pixel the block occupies, as IntRect's max edge.
+        return getyPos() - getHeight() / 2 - getHeight() % 2 + getHeight() - 1;
     }
 
     @Override
@@ -268,7 +268,7 @@ public class MovingBlockSprite extends SolidBlockSprite implements MovingObject
     @Override
     public int getCollisionRectMaxX()
     {
-        return getxPos() - getWidth() / 2 - getWidth() % 2 + getWidth();
+        return getxPos() - getWidth() / 2 - getWidth() % 2 + getWidth() - 1;
     }
     
     /**

@@ -126,6 +126,8 @@ public class PlayingWithCosine
 		ImageIcon icon = new ImageIcon(image);
 		JLabel label = new JLabel(icon);
 		panel.add(label);
+		// the panel is already showing, so the new label is laid out only when asked
+		panel.revalidate();
 		panel.repaint();
 		
 	}

@@ -388,6 +388,8 @@ public class PonyPanel extends JPanel
 			{
 				items.add(new ItemSprite(ItemSprite.BOSS_CHECKPOINT_FLAG, boss.getFlagSpawnX(), boss.getFlagSpawnY(), itemImageManager));
 				room.bossDefeated();
+				// a boss gone while carrying the player back leaves nothing to end the carry
+				player.endCutsceneMode();
 			}
 		}
 
@@ -396,7 +398,8 @@ public class PonyPanel extends JPanel
 			EnemySprite enemy = enemies.get(i);
 			if(enemy.getHP() <= 0)
 			{
-				fadingEnemies.add(new FadingEnemySprite(enemy.getxPos(), enemy.getyPos(), enemy.getFacing(), enemy.getBehavior()));
+				fadingEnemies.add(enemy.shouldUseTornadoGraphic() ? new FadingEnemySprite(enemy.getxPos(), enemy.getyPos(), enemy.getFacing(), enemy.getBehavior())
+						: new FadingEnemySprite(enemy.getxPos(), enemy.getyPos(), enemy.getBehavior()));
 				enemies.remove(i);
 				i--;
 			}
@@ -695,6 +698,10 @@ public class PonyPanel extends JPanel
 			{
 				bgm.start();
 			}
+		}
+		for(RadioSprite radio : currentRoom.getRadios())
+		{
+			radio.setGamePaused(paused);
 		}
 		repaint();
 	}

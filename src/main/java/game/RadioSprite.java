@@ -69,6 +69,26 @@ public class RadioSprite
 			levelMusic.pause();
 		}
 		isOn = true;
+		play();
+	}
+
+	/**
+	 * A radio that is on stops its music while the game is paused and plays it again on resume.
+	 */
+	public void setGamePaused(boolean paused)
+	{
+		if(isOn && paused)
+		{
+			music.pause();
+		}
+		else if(isOn)
+		{
+			play();
+		}
+	}
+
+	private void play()
+	{
 		music.start();
 		//the music loops itself until it is paused
 		new Thread(music).start();

@@ -65,7 +65,7 @@ public class LevelFilesAndPackTest
 	{
 		dialogs.clear();
 		art = tmp.newFolder("art");
-		String[][] images = {{"brick", "ziegel-ä"}, {"grass", "grass"}, {"door", "door"}, {"arena", "arena"}};
+		String[][] images = {{"brick", "ziegel-ä"}, {"grass", "grass"}, {"gate", "gate"}, {"arena", "arena"}};
 		for(String[] image : images)
 		{
 			Files.copy(getClass().getResourceAsStream("/images/levelart/" + image[0] + ".GIF"), new File(art, image[1] + ".GIF").toPath());
@@ -74,9 +74,9 @@ public class LevelFilesAndPackTest
 		level = new File(tmp.getRoot(), "level.lvl");
 		Files.write(level.toPath(), ("file\nlevelName:Zwei Räume\nfirstRoom:wiese\nlevelStartSpawnX:96\nlevelStartSpawnY:300\n"
 				+ "room:\nroomName:wiese\ntileWidth:32\ntileHeight:32\nblockDef:B\ngraphic:" + a + "ziegel-ä.GIF\ntransparent:null\nsolid\n/blockDef\n"
-				+ "staticBlocks\nB....B\nBBBBBB\n/staticBlocks\ndoor\ngraphic:" + a + "door.GIF*null\nx:150\ny:32\ndestRoom:halle\ndestX:96\ndestY:300\n/door\n/room\n"
+				+ "staticBlocks\nB....B\nBBBBBB\n/staticBlocks\ndoor\ngraphic:" + a + "gate.GIF*null\nx:150\ny:32\ndestRoom:halle\ndestX:96\ndestY:300\n/door\n/room\n"
 				+ "room:\nroomName:halle\ntileWidth:32\ntileHeight:32\nblockDef:G\ngraphic:" + a + "grass.GIF\ntransparent:null\nsolid\n/blockDef\n"
-				+ "staticBlocks\nbackground:" + a + "arena.GIF\nGGG\n/staticBlocks\ndoor\ngraphic:" + a + "door.GIF*null\nx:32\ny:32\ndestRoom:wiese\ndestX:120\ndestY:300\n/door\n/room\n").getBytes());
+				+ "staticBlocks\nbackground:" + a + "arena.GIF\nGGG\n/staticBlocks\ndoor\ngraphic:" + a + "gate.GIF*null\nx:32\ny:32\ndestRoom:wiese\ndestX:120\ndestY:300\n/door\n/room\n").getBytes());
 	}
 
 	@Test(timeout = 60000)
@@ -152,7 +152,7 @@ public class LevelFilesAndPackTest
 		assertEquals(3, halle.getStaticBlocks().size());
 		assertEquals(halle, wiese.getDoors().get(0).getDestinationRoom());
 		assertEquals(wiese, halle.getDoors().get(0).getDestinationRoom());
-		int doorWidth = ImageIO.read(new File(art, "door.GIF")).getWidth();
+		int doorWidth = ImageIO.read(new File(art, "gate.GIF")).getWidth();
 		assertEquals(doorWidth, wiese.getDoors().get(0).getCollisionRect().width());
 		assertTrue(data.isFromFiles());
 	}

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Robot;
+
+import javax.swing.JFrame;
 
 import org.junit.Test;
 
@@ -28,6 +33,24 @@ public class PlayingWithCosineTest
 		assertEquals(Color.RED, PlayingWithCosine.scalarToColorFullCycle(0));
 	}
 	
+	@Test
+	public void theRainbowWindowShowsTheArcWithoutAResize() throws Exception
+	{
+		PlayingWithCosine.drawRainbow();
+		JFrame frame = (JFrame)Frame.getFrames()[Frame.getFrames().length - 1];
+		Robot robot = new Robot();
+		robot.waitForIdle();
+		// the label sits 5 px below the panel's top, centred, and the outer band one row into it;
+		// down the middle of the arc each row is the next band
+		Point arcTop = frame.getContentPane().getLocationOnScreen();
+		arcTop.translate(frame.getContentPane().getWidth() / 2, 6);
+		for(int band = 0; band < PlayingWithCosine.RAINBOW_PIXEL_LENGTH; band += 10)
+		{
+			assertEquals(PlayingWithCosine.scalarToPastelColor(band / 35.0), robot.getPixelColor(arcTop.x, arcTop.y + band));
+		}
+		frame.dispose();
+	}
+
 	@Test
 	public void scalarToColorRunsRedYellowGreenBlueMagentaAndRefusesOutOfRange()
 	{

@@ -100,6 +100,17 @@ public class PonyPanelJobsTest
 		key(code, false);
 	}
 
+	private void togglePause() throws Exception
+	{
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				panel.togglePauseGame();
+			}
+		});
+	}
+
 	private void place(int x, int y) throws Exception
 	{
 		player.setxPos(x);
@@ -151,6 +162,27 @@ public class PonyPanelJobsTest
 			ticks(15);
 			assertEquals(pony, player.getCurrentPony());
 		}
+	}
+
+	@Test
+	public void aJumpFromUnderTheLiftStopsAtItsBottomAndFallsBack() throws Exception
+	{
+		start(1);
+		MovingBlockSprite lift = room().getMovingBlocks().get(0);
+		place(lift.getxPos(), 395);
+		int x = player.getxPos();
+		int highest = 395;
+		key(KeyEvent.VK_UP, true);
+		for(int t = 0; t < 20; t++)
+		{
+			ticks(1);
+			highest = Math.min(highest, player.getyPos());
+			assertEquals(x, player.getxPos());
+		}
+		key(KeyEvent.VK_UP, false);
+		ticks(20);
+		assertEquals(lift.getCollisionRect().getMaxY() + 1, highest + player.getCurrentPosCollisionRect().getMinY() - player.getyPos());
+		assertEquals(395, player.getyPos());
 	}
 
 	@Test
@@ -260,6 +292,68 @@ public class PonyPanelJobsTest
 		assertTrue((Integer)field(panel, "levelCompleteTicks") > 0);
 		ticks(41);
 		assertEquals("plain", room().getRoomName());
+	}
+
+	@Test
+	public void aBossKilledWhilePullingThePlayerBackGivesTheControlsBack() throws Exception
+	{
+		start(1);
+		place(1824, 395);
+		tap(KeyEvent.VK_DOWN);
+		ticks(1);
+		RainbowElementalSprite boss = room().getBoss();
+		// six hits bring it to its last threshold; a seventh kills it
+		for(int hits = 0; hits < 7; hits++)
+		{
+			for(int t = 0; t < 60 && (!boss.isVisible() || boss.isInvulnerable()); t++)
+			{
+				place(800, 395);
+				player.healAllToMax();
+			}
+			if(hits == 6)
+			{
+				// more than 345 px from the focus (800,420) the pull starts
+				place(300, 395);
+				assertTrue(player.isCutscene());
+			}
+			boss.takeDamage(15);
+		}
+		for(int t = 0; t < 20 && room().getBoss() != null; t++)
+		{
+			ticks(1);
+		}
+		assertNull(room().getBoss());
+		assertFalse(player.isCutscene());
+		int x = player.getxPos();
+		key(KeyEvent.VK_RIGHT, true);
+		ticks(5);
+		key(KeyEvent.VK_RIGHT, false);
+		assertTrue(player.getxPos() > x);
+	}
+
+	@Test
+	public void pauseAlsoPausesAPlayingRadioAndResumeRestartsIt() throws Exception
+	{
+		start(1);
+		place(1504, 395);
+		tap(KeyEvent.VK_DOWN);
+		BackgroundMusic radioMusic = (BackgroundMusic)field(room().getRadios().get(0), "music");
+		assertTrue(radioMusic.isRunning());
+		togglePause();
+		assertFalse(radioMusic.isRunning());
+		togglePause();
+		assertTrue(radioMusic.isRunning());
+	}
+
+	@Test
+	public void anEnemyWithTheGemGraphicDiesWithTheCornerDeathOfItsColour() throws Exception
+	{
+		start(5);
+		room().getEnemies().get(0).takeDamage(12);
+		ticks(1);
+		FadingEnemySprite death = ((ArrayList<FadingEnemySprite>)field(panel, "fadingEnemies")).get(0);
+		assertFalse(death.shouldUseTornadoGraphic());
+		assertEquals(6, death.getBehavior());
 	}
 
 	@Test
