@@ -1,6 +1,7 @@
 package editor;
 
 import game.CustomImageDataII;
+import game.DialogSpeaker;
 import game.DialogSpeakerRepository;
 import game.DummyDialogSpeakerRepository;
 import game.IntRect;
@@ -16,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 
 import javax.swing.JDialog;
@@ -26,9 +28,11 @@ import javax.swing.JPanel;
 /**
  * The palette under the room canvas: the buttons of the current layer, or of the selected
  * parallax layer while the layer strip shows the parallax view. A click chooses a tool or an
- * object to place; the new, edit, duplicate and forward/backward buttons act at once.
+ * object to place; the new, edit, duplicate and forward/backward buttons act at once. It is the
+ * speaker repository of the NPC wizard: its NPC speakers are the speaker NPCs of the enemy and
+ * commentary palettes.
  */
-public class EditorPalette extends JPanel {
+public class EditorPalette extends JPanel implements DialogSpeakerRepository {
 	private RoomEditorPanel parent;
 
 	// one list per ordinary layer, indexed by LayerControlPanel's layer numbers
@@ -40,7 +44,9 @@ public class EditorPalette extends JPanel {
 	private int paddingFromObjectToBorder = 3;
 	private int borderThickness = 2;
 
+	// the player characters and the unknown speaker
 	private DialogSpeakerRepository speakerRepository;
+	private ArrayList<DialogSpeaker> npcSpeakers = new ArrayList<DialogSpeaker>();
 
 	public EditorPalette(RoomEditorPanel theParent) {
 		parent = theParent;
@@ -222,17 +228,9 @@ public class EditorPalette extends JPanel {
 		LayerControlPanel lcp = parent.getLayerControlPanel();
 		int layer = lcp.getCurrentLayer();
 		if (lcp.isShowingBgParallaxLayers() || layer == LayerControlPanel.WIDGET_LAYER) {
-			JFileChooser chooser = new JFileChooser();
-			chooser.setDialogTitle("Choose the widget's frame images (in name order)");
-			chooser.setMultiSelectionEnabled(true);
-			if (chooser.showOpenDialog(parent.getFrame()) != JFileChooser.APPROVE_OPTION
-					|| chooser.getSelectedFiles().length == 0)
+			CustomImageDataII[] frames = chooseWidgetFrames();
+			if (frames == null)
 				return;
-			File[] files = chooser.getSelectedFiles();
-			Arrays.sort(files);
-			CustomImageDataII[] frames = new CustomImageDataII[files.length];
-			for (int i = 0; i < files.length; i++)
-				frames[i] = new CustomImageDataII(files[i], null, parent);
 			if (lcp.isShowingBgParallaxLayers()) {
 				EditorParallaxLayerData parallaxLayer = lcp.getSelectedBgParallaxLayer();
 				try {
@@ -250,7 +248,7 @@ public class EditorPalette extends JPanel {
 		} else if (layer == LayerControlPanel.COMMENTARY_LAYER || layer == LayerControlPanel.ENEMY_LAYER) {
 			JDialog dialog = new JDialog(parent.getFrame());
 			dialog.setContentPane(new NewSpeakerNPCDialog(dialog, this, layer == LayerControlPanel.COMMENTARY_LAYER,
-					speakerRepository));
+					this));
 			dialog.setSize(new Dimension(900, 700));
 			dialog.setModal(true);
 			dialog.setVisible(true);
@@ -259,12 +257,48 @@ public class EditorPalette extends JPanel {
 	}
 
 	/**
-	 * The edit button: opens the speaker NPC chosen in the palette in the NPC dialog.
+	 * Asks for a widget's frame images; null when none were chosen.
+	 */
+	private CustomImageDataII[] chooseWidgetFrames() {
+		JFileChooser chooser = new JFileChooser();
+		chooser.setDialogTitle("Choose the widget's frame images (in name order)");
+		chooser.setMultiSelectionEnabled(true);
+		if (chooser.showOpenDialog(parent.getFrame()) != JFileChooser.APPROVE_OPTION
+				|| chooser.getSelectedFiles().length == 0)
+			return null;
+		File[] files = chooser.getSelectedFiles();
+		Arrays.sort(files);
+		CustomImageDataII[] frames = new CustomImageDataII[files.length];
+		for (int i = 0; i < files.length; i++)
+			frames[i] = new CustomImageDataII(files[i], null, parent);
+		return frames;
+	}
+
+	/**
+	 * The edit button: opens the speaker NPC chosen in the palette in the NPC dialog, or asks for
+	 * new frames of the widget kind chosen in a parallax layer's palette.
 	 */
 	void editSelection() {
 		PaletteObject chosen = getSelectedPaletteObject();
+		if (chosen instanceof WidgetScreenPaletteObject) {
+			CustomImageDataII[] frames = chooseWidgetFrames();
+			if (frames == null)
+				return;
+			WidgetScreenPaletteObject widget = (WidgetScreenPaletteObject) chosen;
+			widget.setFrames(frames);
+			widget.clickRect = new IntRect(widget.getClickRect().getMinX(), widget.getClickRect().getMinY(),
+					frames[0].getDesiredWidth(), frames[0].getDesiredHeight());
+			ArrayList<PaletteObject> palette = getCurrentPaletteObjects();
+			relayout(palette);
+			EditorParallaxLayerData layer = parent.getLayerControlPanel().getSelectedBgParallaxLayer();
+			layer.setPaletteWidth(getWidthOf(palette));
+			layer.setPaletteHeight(getHeightOf(palette));
+			readjustWidthAndHeight();
+			parent.repaint();
+			return;
+		}
 		if (!(chosen instanceof SpeakerNpcPaletteObject)) {
-			JOptionPane.showMessageDialog(parent, "Choose a speaker NPC in the palette first, then click edit.");
+			JOptionPane.showMessageDialog(parent, "Choose a speaker NPC or a widget in the palette first, then click edit.");
 			return;
 		}
 		SpeakerNpcPaletteObject npc = (SpeakerNpcPaletteObject) chosen;
@@ -274,7 +308,7 @@ public class EditorPalette extends JPanel {
 		dialog.setContentPane(new NewSpeakerNPCDialog(dialog, this, animationOne, npc.getRightAnimationArray(),
 				npc.getFacingBehavior(), npc.getHitboxWidth(), npc.getHitboxHeight(), npc.getHitboxXOffset(),
 				npc.getHitboxYOffset(), npc.isHitboxXMirrored(), npc.getDialogChain(), npc.getFaceplate(), npc.getName(),
-				npc.isNameBolded(), npc.getNameSize(), npc.getNameColor(), npc, npc.isCommentary(), speakerRepository));
+				npc.isNameBolded(), npc.getNameSize(), npc.getNameColor(), npc, npc.isCommentary(), this));
 		dialog.setSize(new Dimension(900, 700));
 		dialog.setModal(true);
 		dialog.setVisible(true);
@@ -322,6 +356,7 @@ public class EditorPalette extends JPanel {
 				dialog.isResultHitboxXMirrored(), dialog.getResultDialogChain(), dialog.getResultFaceplate(),
 				dialog.getResultNpcName(), dialog.isResultNpcNameBolded(), dialog.getResultNpcNameSize(),
 				dialog.getResultNpcNameColor(), toCommentaryPalette));
+		npcListChanged();
 		readjustWidthAndHeight();
 	}
 
@@ -349,6 +384,7 @@ public class EditorPalette extends JPanel {
 		npc.clickRect = new IntRect(npc.getClickRect().getMinX(), npc.getClickRect().getMinY(),
 				npc.getImage().getDesiredWidth(), npc.getImage().getDesiredHeight());
 		relayout(palettes.get(npc.isCommentary() ? LayerControlPanel.COMMENTARY_LAYER : LayerControlPanel.ENEMY_LAYER));
+		npcListChanged();
 		readjustWidthAndHeight();
 		parent.repaint();
 	}
@@ -379,6 +415,7 @@ public class EditorPalette extends JPanel {
 			widgetPalette.add(new WidgetScreenPaletteObject(nextClickRect(widgetPalette, frames[0].getDesiredWidth(),
 					frames[0].getDesiredHeight()), paddingFromObjectToBorder, borderThickness, frames));
 		}
+		npcListChanged();
 		readjustWidthAndHeight();
 	}
 
@@ -480,5 +517,60 @@ public class EditorPalette extends JPanel {
 
 	public int getBorderThickness() {
 		return borderThickness;
+	}
+
+	@Override
+	public DialogSpeaker getPlayerCharacterDialogSpeaker(char key) {
+		return speakerRepository.getPlayerCharacterDialogSpeaker(key);
+	}
+
+	@Override
+	public DialogSpeaker getNPCDialogSpeaker(String name) {
+		for (DialogSpeaker speaker : npcSpeakers) {
+			if (speaker.getName().equals(name))
+				return speaker;
+		}
+		return null;
+	}
+
+	@Override
+	public Collection<DialogSpeaker> retrievePlayerCharacters() {
+		return speakerRepository.retrievePlayerCharacters();
+	}
+
+	@Override
+	public Collection<DialogSpeaker> retrieveNPCs() {
+		return npcSpeakers;
+	}
+
+	@Override
+	public DialogSpeaker getUnknownSpeaker() {
+		return speakerRepository.getUnknownSpeaker();
+	}
+
+	@Override
+	public void resetVerticalOffsetsForAllSpeakers() {
+		speakerRepository.resetVerticalOffsetsForAllSpeakers();
+		for (DialogSpeaker speaker : npcSpeakers)
+			speaker.setVerticalLocationOfDialog(-1);
+	}
+
+	@Override
+	public void playerListChanged() {
+		speakerRepository.playerListChanged();
+	}
+
+	/**
+	 * Builds the NPC speakers again from the speaker NPCs of the enemy and commentary palettes.
+	 */
+	@Override
+	public void npcListChanged() {
+		npcSpeakers = new ArrayList<DialogSpeaker>();
+		for (int layer : new int[] { LayerControlPanel.ENEMY_LAYER, LayerControlPanel.COMMENTARY_LAYER }) {
+			for (PaletteObject po : palettes.get(layer)) {
+				if (po instanceof SpeakerNpcPaletteObject)
+					npcSpeakers.add(((SpeakerNpcPaletteObject) po).toDialogSpeaker(0));
+			}
+		}
 	}
 }

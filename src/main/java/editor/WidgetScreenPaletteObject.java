@@ -4,6 +4,7 @@ import game.CustomImageDataII;
 import game.IntRect;
 
 import java.awt.Graphics;
+import java.awt.Point;
 import java.awt.image.ImageObserver;
 import java.util.ArrayList;
 
@@ -21,6 +22,15 @@ public class WidgetScreenPaletteObject extends ScreenPaletteObject {
 		clickRect = theClickRect;
 		distanceToBorder = theDistanceToBorder;
 		borderWidth = theBorderWidth;
+		allCreatedObjects = new ArrayList<WidgetScreenObject>();
+		setFrames(theFrames);
+	}
+
+	/**
+	 * Shows these frames from now on, here and in the widgets made from this entry; the widgets
+	 * keep their centres.
+	 */
+	public void setFrames(CustomImageDataII[] theFrames) {
 		frames = theFrames;
 		image = frames[0];
 		StringBuffer name = new StringBuffer();
@@ -30,7 +40,11 @@ public class WidgetScreenPaletteObject extends ScreenPaletteObject {
 			name.append(frames[i].getFileName());
 		}
 		widgetName = name.toString();
-		allCreatedObjects = new ArrayList<WidgetScreenObject>();
+		for (WidgetScreenObject widget : allCreatedObjects) {
+			Point center = widget.getClickRect().getCenter();
+			widget.setClickRect(new IntRect(center.x - image.getDesiredWidth() / 2,
+					center.y - image.getDesiredHeight() / 2, image.getDesiredWidth(), image.getDesiredHeight()));
+		}
 	}
 
 	public CustomImageDataII[] getFrames() {

@@ -13,6 +13,8 @@ import java.awt.FileDialog;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -30,6 +32,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -131,6 +134,59 @@ public class RoomEditorJobsTest {
 			}
 		});
 		timer.start();
+	}
+
+	/**
+	 * The answer to the first window that shows holding a component of the given kind, or being
+	 * one.
+	 */
+	private abstract static class Answer {
+		private Class<?> kind;
+
+		Answer(Class<?> theKind) {
+			kind = theKind;
+		}
+
+		abstract void give(Window w) throws Exception;
+	}
+
+	/**
+	 * Gives the answer once its window has been up for a few ticks (a modal dialog shown from
+	 * another thread settles first).
+	 */
+	private static void whenShown(final Answer answer) {
+		final Timer timer = new Timer(100, null);
+		timer.addActionListener(new ActionListener() {
+			private int ticksUp = 0;
+
+			public void actionPerformed(ActionEvent e) {
+				for (Window w : Window.getWindows()) {
+					if (w.isShowing() && (answer.kind.isInstance(w) || !all(w, answer.kind).isEmpty()) && ++ticksUp > 3) {
+						timer.stop();
+						try {
+							answer.give(w);
+						} catch (Exception failure) {
+							throw new RuntimeException(failure);
+						}
+						return;
+					}
+				}
+			}
+		});
+		timer.start();
+	}
+
+	/**
+	 * Chooses the files in the next file chooser.
+	 */
+	private static void chooseFiles(final File... files) {
+		whenShown(new Answer(JFileChooser.class) {
+			void give(Window w) {
+				JFileChooser chooser = all(w, JFileChooser.class).get(0);
+				chooser.setSelectedFiles(files);
+				chooser.approveSelection();
+			}
+		});
 	}
 
 	private static Predicate<Window> holding(final Class<?> type) {
@@ -314,6 +370,138 @@ public class RoomEditorJobsTest {
 		WidgetScreenObject widget = (WidgetScreenObject) po.create(200, 150, editor);
 		layer.getScreenObjects().add(widget);
 		return widget;
+	}
+
+	@Test(timeout = 60000)
+	public void parallaxPaletteEditButtonGivesAWidgetKindNewFrames() throws Exception {
+		final File wider = makeImage("wide.png", 60, 30, Color.yellow);
+		onEdt(new Job() {
+			public void run() throws Exception {
+				EditorParallaxLayerData trees = addTwoLayers()[1];
+				WidgetScreenObject widget = placeWidget(trees);
+				WidgetScreenPaletteObject kind = widget.getPaletteObject();
+				EditorPalette palette = editor.getEditorPalette();
+				int width = trees.getPaletteWidth();
+				press(palette, kind.getClickRect().getMinX() + 1, kind.getClickRect().getMinY() + 1);
+				chooseFiles(wider);
+				press(palette, 160, 35); // the edit button
+				assertEquals(wider.getPath(), kind.getFrames()[0].getFileName());
+				assertEquals(60, kind.getClickRect().width());
+				assertEquals(width + 20, trees.getPaletteWidth());
+				// the placed widget, 40x40 at (200,150), keeps its centre
+				assertEquals(170, widget.getClickRect().getMinX());
+				assertEquals(135, widget.getClickRect().getMinY());
+				assertEquals(30, widget.getClickRect().height());
+			}
+		});
+	}
+
+	/**
+	 * Fills in the NPC wizard that shows next (one frame, which is also the face image, the name
+	 * and the dialog chain) and presses its OK.
+	 */
+	private void answerNpcWizard(final File image, final String name, final String chain) {
+		whenShown(new Answer(NewSpeakerNPCDialog.class) {
+			void give(Window w) {
+				chooseFiles(image);
+				button(w, "Add Frames...").doClick();
+				saveAs(image);
+				button(w, "Browse Face Image...").doClick();
+				for (JTextArea field : all(w, JTextArea.class)) {
+					if (field.getText().equals("[NPC name here]"))
+						field.setText(name);
+				}
+				all(all(w, DialogChainPanel.class).get(0), JTextArea.class).get(0).setText(chain);
+				button(w, "OK").doClick();
+			}
+		});
+	}
+
+	@Test(timeout = 60000)
+	public void npcWizardFromThePaletteKnowsTheRoomsNpcsAndARenameReachesTheirChains() throws Exception {
+		final File guard = makeImage("guard.png", 40, 40, Color.orange);
+		onEdt(new Job() {
+			public void run() throws Exception {
+				press(lcp, 60, 320); // the enemy layer
+				EditorPalette palette = editor.getEditorPalette();
+				answerNpcWizard(guard, "Guard Bob", "Halt!");
+				press(palette, 95, 35); // the new button
+				answerNpcWizard(guard, "Guard Ann", "\\Npc:Guard Bob\\Who goes there?");
+				press(palette, 95, 35);
+				ArrayList<PaletteObject> npcs = palette.getEnemyPaletteObjects();
+				SpeakerNpcPaletteObject bob = (SpeakerNpcPaletteObject) npcs.get(npcs.size() - 2);
+				SpeakerNpcPaletteObject ann = (SpeakerNpcPaletteObject) npcs.get(npcs.size() - 1);
+				assertEquals("Guard Ann", ann.getName());
+
+				press(palette, bob.getClickRect().getMinX() + 1, bob.getClickRect().getMinY() + 1);
+				whenShown(new Answer(NewSpeakerNPCDialog.class) {
+					void give(Window w) {
+						for (JTextArea field : all(w, JTextArea.class)) {
+							if (field.getText().equals("Guard Bob"))
+								field.setText("Guard Rob");
+						}
+						button(w, "OK").doClick();
+					}
+				});
+				press(palette, 160, 35); // the edit button
+				assertEquals("Guard Rob", bob.getName());
+				assertEquals("\\Npc:Guard Rob\\Who goes there?", ann.getDialogChain()[0]);
+				assertEquals(2, palette.retrieveNPCs().size());
+				assertNull(palette.getNPCDialogSpeaker("Guard Bob"));
+			}
+		});
+	}
+
+	@Test(timeout = 60000)
+	public void insertSpeakerListsThePalettesNpcsAndPreviewShowsTheirFace() throws Exception {
+		final File guard = makeImage("guard.png", 40, 40, Color.orange);
+		final ArrayList<String> listed = new ArrayList<String>();
+		final String[] chain = new String[1];
+		final BufferedImage preview = new BufferedImage(800, 112, BufferedImage.TYPE_INT_RGB);
+		onEdt(new Job() {
+			public void run() throws Exception {
+				press(lcp, 60, 320); // the enemy layer
+				EditorPalette palette = editor.getEditorPalette();
+				answerNpcWizard(guard, "Guard Bob", "Halt!");
+				press(palette, 95, 35);
+				whenShown(new Answer(NewSpeakerNPCDialog.class) {
+					void give(final Window wizard) {
+						whenShown(new Answer(DialogSpeakerSelectionWizard.DialogSpeakerKindSelector.class) {
+							void give(Window kinds) {
+								whenShown(new Answer(DialogSpeakerSelectionWizard.DialogSpeakerNPCSelector.class) {
+									void give(Window npcs) {
+										JComboBox<?> speakers = all(npcs, JComboBox.class).get(0);
+										for (int i = 0; i < speakers.getItemCount(); i++)
+											listed.add(speakers.getItemAt(i).toString());
+										button(npcs, "OK").doClick();
+									}
+								});
+								button(kinds, "An NPC...").doClick();
+								button(kinds, "OK").doClick();
+							}
+						});
+						DialogChainPanel chainPanel = all(wizard, DialogChainPanel.class).get(0);
+						button(chainPanel, "Insert Speaker...").doClick();
+						JTextArea text = all(chainPanel, JTextArea.class).get(0);
+						text.append("Who goes there?");
+						chain[0] = text.getText();
+						whenShown(new Answer(game.DialogPreviewPanel.class) {
+							void give(Window w) {
+								all(w, game.DialogPreviewPanel.class).get(0).paint(preview.getGraphics());
+								w.dispose();
+								button(wizard, "Cancel").doClick();
+							}
+						});
+						button(chainPanel, "Preview").doClick();
+					}
+				});
+				press(palette, 95, 35);
+			}
+		});
+		assertEquals("[Guard Bob]", listed.toString());
+		assertEquals("\\Npc:Guard Bob\\Who goes there?", chain[0]);
+		// the speaker's face image is drawn 15 px in from the box's corner
+		assertEquals(Color.orange.getRGB(), preview.getRGB(30, 30));
 	}
 
 	@Test
