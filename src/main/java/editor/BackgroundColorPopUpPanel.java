@@ -19,16 +19,14 @@ public class BackgroundColorPopUpPanel extends JPanel {
 	private JDialog host;
 	private JColorChooser chooser;
 	private Color resultColor;
-	private boolean keepAlpha;
 	
 	/**
 	 * Installs itself as the host's content pane and sizes the host.
 	 * @param initialColor the colour the picker starts on; null starts on white
-	 * @param shouldKeepAlpha false makes the result opaque, as the colour text holds no alpha
+	 * @param shouldKeepAlpha not used: the result is always opaque, as the colour text holds no alpha
 	 */
 	public BackgroundColorPopUpPanel(Color initialColor, JDialog theHost, boolean shouldKeepAlpha) {
 		host = theHost;
-		keepAlpha = shouldKeepAlpha;
 		resultColor = null;
 		setLayout(new BorderLayout());
 		chooser = new JColorChooser(initialColor == null ? Color.white : initialColor);
@@ -47,10 +45,7 @@ public class BackgroundColorPopUpPanel extends JPanel {
 		ok.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Color chosen = chooser.getColor();
-				if (keepAlpha)
-					resultColor = chosen;
-				else
-					resultColor = new Color(chosen.getRed(), chosen.getGreen(), chosen.getBlue());
+				resultColor = new Color(chosen.getRed(), chosen.getGreen(), chosen.getBlue());
 				host.dispose();
 			}
 		});

@@ -322,8 +322,6 @@ public class EditorPalette extends JPanel implements DialogSpeakerRepository {
 	public static WidgetScreenPaletteObject addBgParallaxWidgetStatic(CustomImageDataII[] frames,
 			EditorParallaxLayerData layer, RoomEditorPanel theParent, int theBorderThickness,
 			int thePaddingFromObjectToBorder, int thePaddingBetweenObjects) throws Exception {
-		if (frames == null || frames.length == 0)
-			throw new Exception("A widget needs at least one frame");
 		int width = frames[0].getDesiredWidth();
 		int height = frames[0].getDesiredHeight();
 		IntRect clickRect = new IntRect(layer.getPaletteWidth() + theBorderThickness + thePaddingFromObjectToBorder,

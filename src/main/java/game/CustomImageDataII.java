@@ -179,18 +179,10 @@ public class CustomImageDataII
 	}
 	
 	/**
-	 * The graphics configuration of the default screen, or, without a screen, that of an ARGB
-	 * image, for making compatible images.
+	 * The graphics configuration of the default screen, for making compatible images.
 	 */
 	public static GraphicsConfiguration getGC()
 	{
-		if (GraphicsEnvironment.isHeadless())
-		{
-			Graphics2D g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
-			GraphicsConfiguration gc = g.getDeviceConfiguration();
-			g.dispose();
-			return gc;
-		}
 		return GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
 	}
 	

@@ -253,11 +253,6 @@ public class CustomNpc extends CollidableObject
 		return new DialogSpeaker(faceplate, name, nameBold, nameColor, nameSize, true, false, (char)0, dialogAreaTop);
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
 	@Override
 	public int getxPos()
 	{

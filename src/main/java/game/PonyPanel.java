@@ -58,8 +58,6 @@ public class PonyPanel extends JPanel
 	private int respawnY;
 
 	private ArrayList<BulletSprite> bullets = new ArrayList<BulletSprite>();
-	private ArrayList<ProjectileAfterimageData> orphanSmoke = new ArrayList<ProjectileAfterimageData>();
-	private ArrayList<BouncingFireballSprite> fireballs = new ArrayList<BouncingFireballSprite>();
 	private ArrayList<FadingEnemySprite> fadingEnemies = new ArrayList<FadingEnemySprite>();
 
 	private boolean upHeld;
@@ -216,8 +214,6 @@ public class PonyPanel extends JPanel
 	private void enterRoom(RoomData room, int x, int y)
 	{
 		bullets.clear();
-		orphanSmoke.clear();
-		fireballs.clear();
 		fadingEnemies.clear();
 		player.setxPos(x);
 		player.setyPos(y);
@@ -345,21 +341,6 @@ public class PonyPanel extends JPanel
 
 		updateBullets(enemies, items, boss);
 
-		for(int i = 0; i < fireballs.size(); i++)
-		{
-			BouncingFireballSprite fireball = fireballs.get(i);
-			fireball.update(blockManager);
-			if(fireball.getCollisionRect().intersects(player.getCurrentPosCollisionRect()))
-			{
-				player.takeDamage(fireball.getDamage());
-			}
-			if(fireball.canDespawn(player.getxPos(), player.getyPos(), PANEL_WIDTH, VIEW_HEIGHT))
-			{
-				fireballs.remove(i);
-				i--;
-			}
-		}
-
 		for(int i = 0; i < items.size(); i++)
 		{
 			ItemSprite item = items.get(i);
@@ -462,27 +443,9 @@ public class PonyPanel extends JPanel
 					items.add(new ItemSprite(ItemSprite.HEART, rect.getCenter().x, rect.getCenter().y, itemImageManager, 0, -5, 1, 10));
 				}
 			}
-			else if(rect.intersects(player.getCurrentPosCollisionRect()))
-			{
-				player.takeDamage(bullet.getDamage());
-				hit = true;
-			}
 			if(hit || bullet.canErase(player, PANEL_WIDTH, VIEW_HEIGHT))
 			{
-				if(bullet.getFireballData() != null)
-				{
-					orphanSmoke.add(bullet.getFireballData());
-				}
 				bullets.remove(i);
-				i--;
-			}
-		}
-		for(int i = 0; i < orphanSmoke.size(); i++)
-		{
-			orphanSmoke.get(i).update(Integer.MIN_VALUE, Integer.MIN_VALUE);
-			if(orphanSmoke.get(i).hasSmokeCleared())
-			{
-				orphanSmoke.remove(i);
 				i--;
 			}
 		}
@@ -555,14 +518,6 @@ public class PonyPanel extends JPanel
 		for(BulletSprite bullet : bullets)
 		{
 			bullet.draw(world, playerX, playerY, PANEL_WIDTH, VIEW_HEIGHT);
-		}
-		for(BouncingFireballSprite fireball : fireballs)
-		{
-			fireball.draw(world, playerX, playerY, PANEL_WIDTH, VIEW_HEIGHT);
-		}
-		for(ProjectileAfterimageData smoke : orphanSmoke)
-		{
-			smoke.draw(world, playerX, playerY, PANEL_WIDTH, VIEW_HEIGHT, Integer.MIN_VALUE, Integer.MIN_VALUE);
 		}
 		if(room.getBoss() != null)
 		{

@@ -9,12 +9,6 @@ import java.util.ArrayList;
  */
 public class RadioSprite
 {
-	/**
-	 * useRadio is called on every 50 ms tick the key is held, so a call more than two ticks after
-	 * the last one is a fresh press.
-	 */
-	private static final long FRESH_PRESS_GAP_MILLIS = 100;
-
 	private CustomImageDataII image;
 	private int width;
 	private int height;
@@ -22,7 +16,6 @@ public class RadioSprite
 	private int yPos;
 	private BackgroundMusic music;
 	private boolean isOn = false;
-	private long lastUseMillis = 0;
 
 	public RadioSprite(CustomImageDataII theImage, int theWidth, int theHeight, int xPosition, int yPosition, BackgroundMusic theMusic)
 	{
@@ -40,13 +33,6 @@ public class RadioSprite
 	 */
 	public void useRadio(BackgroundMusic levelMusic, ArrayList<RadioSprite> allRadios)
 	{
-		long now = System.currentTimeMillis();
-		boolean freshPress = now - lastUseMillis > FRESH_PRESS_GAP_MILLIS;
-		lastUseMillis = now;
-		if(!freshPress)
-		{
-			return;
-		}
 		if(isOn)
 		{
 			turnOff();

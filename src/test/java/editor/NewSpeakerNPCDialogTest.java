@@ -175,7 +175,7 @@ public class NewSpeakerNPCDialogTest {
 		CustomNpc npc = CustomNpc.readFromFile(in, null, true, false);
 		assertEquals("nextObject:", in.readLine());
 		
-		assertEquals("Bob Smith", npc.getName());
+		assertEquals("Bob Smith", npc.asDialogSpeaker(0).getName());
 		assertEquals(400, npc.getxPos());
 		assertEquals(300, npc.getyPos());
 		IntRect hitbox = npc.getCurrentPosCollisionRect();

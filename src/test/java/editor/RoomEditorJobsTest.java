@@ -20,8 +20,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.Consumer;
-import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -77,20 +75,26 @@ public class RoomEditorJobsTest {
 
 	@Before
 	public void openEditor() throws Exception {
-		onEdt(() -> {
-			frame = new JFrame("Room Editor");
-			editor = new RoomEditorPanel(frame);
-			frame.setContentPane(editor);
-			frame.setSize(1200, 800);
-			frame.setVisible(true);
-			lcp = editor.getLayerControlPanel();
-			canvas = editor.getEditorCanvas();
+		onEdt(new Job() {
+			public void run() throws Exception {
+				frame = new JFrame("Room Editor");
+				editor = new RoomEditorPanel(frame);
+				frame.setContentPane(editor);
+				frame.setSize(1200, 800);
+				frame.setVisible(true);
+				lcp = editor.getLayerControlPanel();
+				canvas = editor.getEditorCanvas();
+			}
 		});
 	}
 
 	@After
 	public void closeEditor() throws Exception {
-		onEdt(() -> frame.dispose());
+		onEdt(new Job() {
+			public void run() {
+				frame.dispose();
+			}
+		});
 	}
 
 	private static void press(Component c, int x, int y) {
@@ -115,25 +119,6 @@ public class RoomEditorJobsTest {
 				return b;
 		}
 		throw new AssertionError("no button " + text);
-	}
-
-	/**
-	 * Answers the first window that shows and matches, once, when it has been up for a few ticks
-	 * (a modal dialog shown from another thread settles first).
-	 */
-	private static void whenShown(final Predicate<Window> which, final Consumer<Window> answer) {
-		final Timer timer = new Timer(100, null);
-		final int[] ticksUp = {0};
-		timer.addActionListener(e -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && which.test(w) && ++ticksUp[0] > 3) {
-					timer.stop();
-					answer.accept(w);
-					return;
-				}
-			}
-		});
-		timer.start();
 	}
 
 	/**
@@ -189,23 +174,23 @@ public class RoomEditorJobsTest {
 		});
 	}
 
-	private static Predicate<Window> holding(final Class<?> type) {
-		return w -> type.isInstance(w) || (w instanceof Container && !all((Container) w, type).isEmpty());
-	}
-
 	/**
 	 * Names the file in the next file dialog and closes it, a second after it shows (the native
 	 * dialog opens on its own thread).
 	 */
 	private static void saveAs(final File file) {
-		whenShown(w -> w instanceof FileDialog, w -> {
-			Timer later = new Timer(1000, e -> {
-				((FileDialog) w).setDirectory(file.getParent() + File.separator);
-				((FileDialog) w).setFile(file.getName());
-				w.setVisible(false);
-			});
-			later.setRepeats(false);
-			later.start();
+		whenShown(new Answer(FileDialog.class) {
+			void give(final Window w) {
+				Timer later = new Timer(1000, new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						((FileDialog) w).setDirectory(file.getParent() + File.separator);
+						((FileDialog) w).setFile(file.getName());
+						w.setVisible(false);
+					}
+				});
+				later.setRepeats(false);
+				later.start();
+			}
 		});
 	}
 
@@ -224,20 +209,28 @@ public class RoomEditorJobsTest {
 	 * anchors with clicks on the canvas.
 	 */
 	private EditorParallaxLayerData addLayer(final File image, final int icon, int... anchorClicks) {
-		whenShown(holding(NewParallaxLayerSetupWizard.class), w -> {
-			Container wizard = ((JDialog) w).getContentPane();
-			ArrayList<JTextField> fields = all(wizard, JTextField.class);
-			fields.get(0).setText(image.getPath());
-			fields.get(1).setText("400");
-			fields.get(2).setText("300");
-			whenShown(holding(BackgroundColorPopUpPanel.class), v -> {
-				all((Container) v, JColorChooser.class).get(0).setColor(Color.magenta);
-				button((Container) v, "OK").doClick();
-			});
-			button(wizard, "Change...").doClick();
-			all(wizard, JComboBox.class).get(0).setSelectedIndex(icon);
-			whenShown(holding(JOptionPane.class), v -> v.dispose()); // "First, set the anchor point ..."
-			button(wizard, "Ok").doClick();
+		whenShown(new Answer(NewParallaxLayerSetupWizard.class) {
+			void give(Window w) {
+				Container wizard = ((JDialog) w).getContentPane();
+				ArrayList<JTextField> fields = all(wizard, JTextField.class);
+				fields.get(0).setText(image.getPath());
+				fields.get(1).setText("400");
+				fields.get(2).setText("300");
+				whenShown(new Answer(BackgroundColorPopUpPanel.class) {
+					void give(Window v) {
+						all(v, JColorChooser.class).get(0).setColor(Color.magenta);
+						button(v, "OK").doClick();
+					}
+				});
+				button(wizard, "Change...").doClick();
+				all(wizard, JComboBox.class).get(0).setSelectedIndex(icon);
+				whenShown(new Answer(JOptionPane.class) { // "First, set the anchor point ..."
+					void give(Window v) {
+						v.dispose();
+					}
+				});
+				button(wizard, "Ok").doClick();
+			}
 		});
 		press(lcp, 60, 70);
 		EditorParallaxLayerData layer = lcp.getSelectedBgParallaxLayer();
@@ -260,105 +253,123 @@ public class RoomEditorJobsTest {
 
 	@Test
 	public void startShowsEveryLayerButton() throws Exception {
-		onEdt(() -> {
-			assertEquals(0, lcp.getX());
-			assertEquals(175, lcp.getWidth());
-			assertTrue(lcp.getHeight() > 485); // the lowest buttons end at 484 and 485
-			assertTrue(canvas.isShowing() && editor.getEditorPalette().isShowing());
+		onEdt(new Job() {
+			public void run() throws Exception {
+				assertEquals(0, lcp.getX());
+				assertEquals(175, lcp.getWidth());
+				assertTrue(lcp.getHeight() > 485); // the lowest buttons end at 484 and 485
+				assertTrue(canvas.isShowing() && editor.getEditorPalette().isShowing());
+			}
 		});
 	}
 
 	@Test
 	public void layerRowsSwitchLayersAndEyesToggle() throws Exception {
-		onEdt(() -> {
-			press(lcp, 60, 229); // door row
-			assertEquals(LayerControlPanel.DOOR_LAYER, lcp.getCurrentLayer());
-			press(lcp, 155, 230); // the edited layer's eye does not hide it
-			assertTrue(lcp.shouldShowWidgetsDoorsAndItems());
-			press(lcp, 155, 190);
-			assertFalse(lcp.shouldShowStaticBlocks());
-			press(lcp, 155, 310);
-			assertTrue(lcp.shouldShowEnemiesAndNPCs());
-			press(lcp, 155, 70);
-			assertEquals(Boolean.TRUE, lcp.getMultiLayeredBgVisible());
+		onEdt(new Job() {
+			public void run() throws Exception {
+				press(lcp, 60, 229); // door row
+				assertEquals(LayerControlPanel.DOOR_LAYER, lcp.getCurrentLayer());
+				press(lcp, 155, 230); // the edited layer's eye does not hide it
+				assertTrue(lcp.shouldShowWidgetsDoorsAndItems());
+				press(lcp, 155, 190);
+				assertFalse(lcp.shouldShowStaticBlocks());
+				press(lcp, 155, 310);
+				assertTrue(lcp.shouldShowEnemiesAndNPCs());
+				press(lcp, 155, 70);
+				assertEquals(Boolean.TRUE, lcp.getMultiLayeredBgVisible());
+			}
 		});
 	}
 
 	@Test
 	public void twoLayersAddedAndAnchoredByClicks() throws Exception {
-		onEdt(() -> {
-			EditorParallaxLayerData[] layers = addTwoLayers();
-			assertEquals(2, lcp.getBgParallaxLayerCount());
-			assertSame(layers[1], lcp.getBgParallaxDataAtIndex(1));
-			assertEquals(1, lcp.getSelectedParallaxLayerIndex());
-			assertEquals(0, canvas.getAnchorPointSetMode());
-			EditorParallaxLayerData mountain = layers[0];
-			assertEquals(new Point(50, 40), mountain.getLayerAnchorPoint());
-			assertEquals(new Point(300, 200), mountain.getForegroundAnchorPoint());
-			assertEquals(150, mountain.getLayerHorizontalAnchor());
-			assertEquals(500, mountain.getForegroundHorizontalAnchor());
-			assertEquals(90, mountain.getLayerVerticalAnchor());
-			assertEquals(300, mountain.getForegroundVerticalAnchor());
-			assertEquals("50.000%", mountain.getHorizontalScrollRatioPercent());
+		onEdt(new Job() {
+			public void run() throws Exception {
+				EditorParallaxLayerData[] layers = addTwoLayers();
+				assertEquals(2, lcp.getBgParallaxLayerCount());
+				assertSame(layers[1], lcp.getBgParallaxDataAtIndex(1));
+				assertEquals(1, lcp.getSelectedParallaxLayerIndex());
+				assertEquals(0, canvas.getAnchorPointSetMode());
+				EditorParallaxLayerData mountain = layers[0];
+				assertEquals(new Point(50, 40), mountain.getLayerAnchorPoint());
+				assertEquals(new Point(300, 200), mountain.getForegroundAnchorPoint());
+				assertEquals(150, mountain.getLayerHorizontalAnchor());
+				assertEquals(500, mountain.getForegroundHorizontalAnchor());
+				assertEquals(90, mountain.getLayerVerticalAnchor());
+				assertEquals(300, mountain.getForegroundVerticalAnchor());
+				assertEquals("50.000%", mountain.getHorizontalScrollRatioPercent());
+			}
 		});
 	}
 
 	@Test
 	public void layerEditedInItsWizard() throws Exception {
-		onEdt(() -> {
-			EditorParallaxLayerData mountain = addTwoLayers()[0];
-			whenShown(holding(NewParallaxLayerSetupWizard.class), w -> {
-				all(w, JTextField.class).get(1).setText("500");
-				button(w, "Apply").doClick();
-			});
-			press(lcp, 25, 150); // the left end of the first row opens the edit wizard
-			assertEquals(500, mountain.getLayerBackgroundImage().getDesiredWidth());
-			assertEquals(0, lcp.getSelectedParallaxLayerIndex());
-			assertEquals(150, mountain.getLayerHorizontalAnchor());
+		onEdt(new Job() {
+			public void run() throws Exception {
+				EditorParallaxLayerData mountain = addTwoLayers()[0];
+				whenShown(new Answer(NewParallaxLayerSetupWizard.class) {
+					void give(Window w) {
+						all(w, JTextField.class).get(1).setText("500");
+						button(w, "Apply").doClick();
+					}
+				});
+				press(lcp, 25, 150); // the left end of the first row opens the edit wizard
+				assertEquals(500, mountain.getLayerBackgroundImage().getDesiredWidth());
+				assertEquals(0, lcp.getSelectedParallaxLayerIndex());
+				assertEquals(150, mountain.getLayerHorizontalAnchor());
+			}
 		});
 	}
 
 	@Test
 	public void layersReorderedAndTheCanvasLeavesTheUnselectedLayer() throws Exception {
-		onEdt(() -> {
-			EditorParallaxLayerData[] layers = addTwoLayers();
-			WidgetScreenObject widget = placeWidget(layers[1]);
-			press(lcp, 80, 190); // select the trees
-			press(canvas, 200, 150);
-			assertTrue(widget.isSelected());
-			whenShown(holding(ManageLayersWizard.class), w -> {
-				all(w, JList.class).get(0).setSelectedIndex(1);
-				button(w, "Move Layer Back").doClick();
-				button(w, "Ok").doClick();
-			});
-			press(lcp, 60, 390);
-			assertSame(layers[1], lcp.getBgParallaxDataAtIndex(0));
-			assertSame(layers[0], lcp.getBgParallaxDataAtIndex(1));
-			assertNull(lcp.getSelectedBgParallaxLayer());
-			press(canvas, 200, 150);
-			assertFalse(widget.isSelected());
+		onEdt(new Job() {
+			public void run() throws Exception {
+				EditorParallaxLayerData[] layers = addTwoLayers();
+				WidgetScreenObject widget = placeWidget(layers[1]);
+				press(lcp, 80, 190); // select the trees
+				press(canvas, 200, 150);
+				assertTrue(widget.isSelected());
+				whenShown(new Answer(ManageLayersWizard.class) {
+					void give(Window w) {
+						all(w, JList.class).get(0).setSelectedIndex(1);
+						button(w, "Move Layer Back").doClick();
+						button(w, "Ok").doClick();
+					}
+				});
+				press(lcp, 60, 390);
+				assertSame(layers[1], lcp.getBgParallaxDataAtIndex(0));
+				assertSame(layers[0], lcp.getBgParallaxDataAtIndex(1));
+				assertNull(lcp.getSelectedBgParallaxLayer());
+				press(canvas, 200, 150);
+				assertFalse(widget.isSelected());
+			}
 		});
 	}
 
 	@Test
 	public void layerErasedAndTheSelectionFollows() throws Exception {
-		onEdt(() -> {
-			EditorParallaxLayerData[] layers = addTwoLayers();
-			WidgetScreenObject widget = placeWidget(layers[1]);
-			eraseLayer(0); // below the selected trees
-			assertEquals(1, lcp.getBgParallaxLayerCount());
-			assertSame(layers[1], lcp.getSelectedBgParallaxLayer());
-			eraseLayer(0); // the selected one
-			assertEquals(-1, lcp.getSelectedParallaxLayerIndex());
-			press(canvas, 200, 150);
-			assertFalse(widget.isSelected());
+		onEdt(new Job() {
+			public void run() throws Exception {
+				EditorParallaxLayerData[] layers = addTwoLayers();
+				WidgetScreenObject widget = placeWidget(layers[1]);
+				eraseLayer(0); // below the selected trees
+				assertEquals(1, lcp.getBgParallaxLayerCount());
+				assertSame(layers[1], lcp.getSelectedBgParallaxLayer());
+				eraseLayer(0); // the selected one
+				assertEquals(-1, lcp.getSelectedParallaxLayerIndex());
+				press(canvas, 200, 150);
+				assertFalse(widget.isSelected());
+			}
 		});
 	}
 
 	private void eraseLayer(final int index) {
-		whenShown(w -> w instanceof ParallaxLayerEraseDialog, w -> {
-			all(w, JComboBox.class).get(0).setSelectedIndex(index);
-			button(w, "Erase").doClick();
+		whenShown(new Answer(ParallaxLayerEraseDialog.class) {
+			void give(Window w) {
+				all(w, JComboBox.class).get(0).setSelectedIndex(index);
+				button(w, "Erase").doClick();
+			}
 		});
 		press(lcp, 60, 430);
 	}
@@ -507,15 +518,19 @@ public class RoomEditorJobsTest {
 	@Test
 	public void viewExportedToAnImageFile() throws Exception {
 		final File file = new File(folder.getRoot(), "view.png");
-		onEdt(() -> {
-			whenShown(w -> w instanceof ExportImportDialog, w -> {
-				saveAs(file);
-				button((Container) w, "Export the view as an image").doClick();
-			});
-			press(lcp, 60, 469);
-			BufferedImage view = ImageIO.read(file);
-			assertEquals(canvas.getVisibleRect().width, view.getWidth());
-			assertEquals(canvas.getVisibleRect().height, view.getHeight());
+		onEdt(new Job() {
+			public void run() throws Exception {
+				whenShown(new Answer(ExportImportDialog.class) {
+					void give(Window w) {
+						saveAs(file);
+						button(w, "Export the view as an image").doClick();
+					}
+				});
+				press(lcp, 60, 469);
+				BufferedImage view = ImageIO.read(file);
+				assertEquals(canvas.getVisibleRect().width, view.getWidth());
+				assertEquals(canvas.getVisibleRect().height, view.getHeight());
+			}
 		});
 	}
 
@@ -523,55 +538,70 @@ public class RoomEditorJobsTest {
 	public void paletteObjectsExportedAndImportedBack() throws Exception {
 		final File frame1 = makeImage("w1.png", 40, 40, Color.red);
 		final File exported = new File(folder.getRoot(), "palette.txt");
-		onEdt(() -> {
-			press(lcp, 60, 389); // the front widget layer
-			whenShown(holding(JFileChooser.class), w -> {
-				JFileChooser chooser = all((Container) w, JFileChooser.class).get(0);
-				chooser.setSelectedFiles(new File[] {frame1});
-				chooser.approveSelection();
-			});
-			press(editor.getEditorPalette(), 95, 35); // its new button
-			ArrayList<PaletteObject> widgets = editor.getEditorPalette().getWidgetPaletteObjects();
-			int count = widgets.size();
-
-			whenShown(w -> w instanceof ExportImportDialog, w -> {
-				whenShown(holding(ExportPaletteObjectPanel.class), v -> {
-					saveAs(exported);
-					button((Container) v, "Export...").doClick();
+		onEdt(new Job() {
+			public void run() throws Exception {
+				press(lcp, 60, 389); // the front widget layer
+				whenShown(new Answer(JFileChooser.class) {
+					void give(Window w) {
+						JFileChooser chooser = all(w, JFileChooser.class).get(0);
+						chooser.setSelectedFiles(new File[] {frame1});
+						chooser.approveSelection();
+					}
 				});
-				button((Container) w, "Export palette objects").doClick();
-			});
-			press(lcp, 60, 469);
-			assertTrue(new String(Files.readAllBytes(exported.toPath())).contains(frame1.getPath() + "*null*40*40"));
+				press(editor.getEditorPalette(), 95, 35); // its new button
+				ArrayList<PaletteObject> widgets = editor.getEditorPalette().getWidgetPaletteObjects();
+				int count = widgets.size();
 
-			whenShown(w -> w instanceof ExportImportDialog, w -> {
-				saveAs(exported);
-				button((Container) w, "Import palette objects").doClick();
-			});
-			press(lcp, 60, 469);
-			assertEquals(count + 1, widgets.size());
-			assertEquals(frame1.getPath(), ((WidgetScreenPaletteObject) widgets.get(count)).getFrames()[0].getFileName());
+				whenShown(new Answer(ExportImportDialog.class) {
+					void give(Window w) {
+						whenShown(new Answer(ExportPaletteObjectPanel.class) {
+							void give(Window v) {
+								saveAs(exported);
+								button(v, "Export...").doClick();
+							}
+						});
+						button(w, "Export palette objects").doClick();
+					}
+				});
+				press(lcp, 60, 469);
+				assertTrue(new String(Files.readAllBytes(exported.toPath())).contains(frame1.getPath() + "*null*40*40"));
+
+				whenShown(new Answer(ExportImportDialog.class) {
+					void give(Window w) {
+						saveAs(exported);
+						button(w, "Import palette objects").doClick();
+					}
+				});
+				press(lcp, 60, 469);
+				assertEquals(count + 1, widgets.size());
+				assertEquals(frame1.getPath(), ((WidgetScreenPaletteObject) widgets.get(count)).getFrames()[0].getFileName());
+			}
 		});
 	}
 
 	@Test
 	public void wizardMainRunsAndAnswersEmptyAndWrongFields() throws Exception {
 		final ArrayList<String> messages = new ArrayList<String>();
-		whenShown(holding(NewParallaxLayerSetupWizard.class), w -> {
-			Container wizard = ((JDialog) w).getContentPane();
-			Predicate<Window> message = holding(JOptionPane.class);
-			whenShown(message, v -> {
-				messages.add(all((Container) v, JOptionPane.class).get(0).getMessage().toString());
-				v.dispose();
-			});
-			button(wizard, "Ok").doClick();
-			all(wizard, JTextField.class).get(1).setText("wide");
-			whenShown(message, v -> {
-				messages.add(all((Container) v, JOptionPane.class).get(0).getMessage().toString());
-				v.dispose();
-			});
-			button(wizard, "Ok").doClick();
-			button(wizard, "Cancel").doClick();
+		whenShown(new Answer(NewParallaxLayerSetupWizard.class) {
+			void give(Window w) {
+				Container wizard = ((JDialog) w).getContentPane();
+				whenShown(new Answer(JOptionPane.class) {
+					void give(Window v) {
+						messages.add(all(v, JOptionPane.class).get(0).getMessage().toString());
+						v.dispose();
+					}
+				});
+				button(wizard, "Ok").doClick();
+				all(wizard, JTextField.class).get(1).setText("wide");
+				whenShown(new Answer(JOptionPane.class) {
+					void give(Window v) {
+						messages.add(all(v, JOptionPane.class).get(0).getMessage().toString());
+						v.dispose();
+					}
+				});
+				button(wizard, "Ok").doClick();
+				button(wizard, "Cancel").doClick();
+			}
 		});
 		NewParallaxLayerSetupWizard.main(new String[0]);
 		assertTrue(messages.get(0).contains("No width for the layer was entered"));

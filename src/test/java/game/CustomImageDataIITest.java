@@ -90,11 +90,13 @@ public class CustomImageDataIITest
 		assertEquals(BLUE, canvas.getRGB(16, 0));
 		assertEquals(0, canvas.getRGB(15, 0));
 		
+		// where the blue image would cover (8,2) to (11,3)
 		blue.setImage(null);
-		blue.drawObject(g, 10, 10);
-		blue.drawObjectIgnoreBounds(g, 10, 10);
-		blue.drawObjectFromUpperLeftCorner(g, 10, 10);
+		blue.drawObject(g, 10, 3);
+		blue.drawObjectIgnoreBounds(g, 10, 3);
+		blue.drawObjectFromUpperLeftCorner(g, 8, 2);
 		g.dispose();
+		assertEquals(0, canvas.getRGB(9, 2));
 	}
 	
 	@Test

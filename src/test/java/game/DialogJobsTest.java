@@ -94,7 +94,7 @@ public class DialogJobsTest
 		RoomData meadow = panel.getRespawnRoom();
 		CustomNpc npc = meadow.getNpcs().get(0);
 		PlayerSprite player = panel.getPlayerSprite();
-		assertNotNull(new GameDialogSpeakerRepository(player, meadow.getNpcs(), panel, 488).getNPCDialogSpeaker(npc.getName()));
+		assertNotNull(new GameDialogSpeakerRepository(player, meadow.getNpcs(), panel, 488).getNPCDialogSpeaker("Meadow Pony"));
 		player.setxPos(npc.getxPos());
 		player.setNextXPos(npc.getxPos());
 		ticks(panel, 20);

@@ -11,7 +11,6 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -20,6 +19,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -77,20 +77,33 @@ public class PonyPanelJobsTest
 
 	private void ticks(int n) throws Exception
 	{
+		Runnable tick = new Runnable()
+		{
+			public void run()
+			{
+				panel.tick();
+			}
+		};
 		for(int i = 0; i < n; i++)
 		{
 			for(int w = 0; w < 200 && !CustomImageDataIIRepository.areAllImagesReadyForRoom(room().getRoomName()); w++)
 			{
 				Thread.sleep(20);
 			}
-			SwingUtilities.invokeAndWait(() -> panel.tick());
+			SwingUtilities.invokeAndWait(tick);
 		}
 	}
 
-	private void key(int code, boolean pressed) throws Exception
+	private void key(final int code, final boolean pressed) throws Exception
 	{
-		char c = (code >= KeyEvent.VK_0 && code <= KeyEvent.VK_Z) ? Character.toLowerCase((char)code) : KeyEvent.CHAR_UNDEFINED;
-		SwingUtilities.invokeAndWait(() -> panel.dispatchEvent(new KeyEvent(panel, pressed ? KeyEvent.KEY_PRESSED : KeyEvent.KEY_RELEASED, 0, 0, code, c)));
+		final char c = (code >= KeyEvent.VK_0 && code <= KeyEvent.VK_Z) ? Character.toLowerCase((char)code) : KeyEvent.CHAR_UNDEFINED;
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				panel.dispatchEvent(new KeyEvent(panel, pressed ? KeyEvent.KEY_PRESSED : KeyEvent.KEY_RELEASED, 0, 0, code, c));
+			}
+		});
 	}
 
 	private void tap(int code) throws Exception
@@ -370,11 +383,11 @@ public class PonyPanelJobsTest
 		assertEquals(1, ((ArrayList<?>)field(panel, "bullets")).size());
 
 		int x = player.getxPos();
-		SwingUtilities.invokeAndWait(() -> panel.togglePauseGame());
+		togglePause();
 		key(KeyEvent.VK_RIGHT, true);
 		ticks(10);
 		assertEquals(x, player.getxPos());
-		SwingUtilities.invokeAndWait(() -> panel.togglePauseGame());
+		togglePause();
 		ticks(10);
 		key(KeyEvent.VK_RIGHT, false);
 		assertEquals(x + 10*player.getCurrentCustomCharacterData().getSpeed(), player.getxPos());
@@ -387,10 +400,9 @@ public class PonyPanelJobsTest
 		{
 			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 					PonyPanelJobsTest.class.getName(), way).redirectErrorStream(true).start();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			p.getInputStream().transferTo(out);
+			String out = new String(p.getInputStream().readAllBytes());
 			assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-			assertTrue(out.toString(), out.toString().contains("JOB meadow|meadow plain plain meadow |Please enter a positive whole number.|plain|paused"));
+			assertTrue(out, out.contains("JOB meadow|meadow plain plain meadow |Please enter a positive whole number.|plain|paused"));
 			assertEquals(0, p.exitValue());
 		}
 	}
@@ -414,37 +426,62 @@ public class PonyPanelJobsTest
 		String s = "JOB " + game.getRespawnRoom().getRoomName() + "|";
 		for(int i : new int[] {0, 1, 2, 0})
 		{
-			SwingUtilities.invokeAndWait(menu.getItem(i)::doClick);
+			SwingUtilities.invokeAndWait(click(menu.getItem(i)));
 			s += game.getRespawnRoom().getRoomName() + " ";
 		}
-		SwingUtilities.invokeLater(menu.getItem(3)::doClick);
+		SwingUtilities.invokeLater(click(menu.getItem(3)));
 		answer("abc");
 		s += "|" + answer(null) + "|";
 		answer("5");
 		// waits for the menu action, which starts the game once its last dialog is closed
-		SwingUtilities.invokeAndWait(() -> {});
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+			}
+		});
 		s += game.getRespawnRoom().getRoomName();
-		SwingUtilities.invokeAndWait(menu.getItem(4)::doClick);
+		SwingUtilities.invokeAndWait(click(menu.getItem(4)));
 		s += (Boolean)field(game, "paused") ? "|paused" : "|running";
 		System.out.println(s);
 		if(args[0].equals("exit"))
 		{
-			SwingUtilities.invokeAndWait(menu.getItem(5)::doClick);
+			SwingUtilities.invokeAndWait(click(menu.getItem(5)));
 		}
 		else
 		{
-			Window w = f;
-			SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+			final Window w = f;
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+					w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+				}
+			});
 		}
 		Thread.sleep(20000);
 		System.exit(3);
 	}
 
 	/**
+	 * A click of the menu item, for the event thread.
+	 */
+	private static Runnable click(final JMenuItem item)
+	{
+		return new Runnable()
+		{
+			public void run()
+			{
+				item.doClick();
+			}
+		};
+	}
+
+	/**
 	 * Waits for an option pane's dialog, types the text (if any) and presses OK; returns the
 	 * pane's message.
 	 */
-	private static Object answer(String text) throws Exception
+	private static Object answer(final String text) throws Exception
 	{
 		for(int t = 0; t < 200; t++)
 		{
@@ -453,8 +490,14 @@ public class PonyPanelJobsTest
 			{
 				if(w instanceof JDialog && w.isShowing() && ((JDialog)w).getContentPane().getComponent(0) instanceof JOptionPane)
 				{
-					JOptionPane pane = (JOptionPane)((JDialog)w).getContentPane().getComponent(0);
-					SwingUtilities.invokeAndWait(() -> press(pane, text));
+					final JOptionPane pane = (JOptionPane)((JDialog)w).getContentPane().getComponent(0);
+					SwingUtilities.invokeAndWait(new Runnable()
+					{
+						public void run()
+						{
+							press(pane, text);
+						}
+					});
 					while(w.isShowing())
 					{
 						Thread.sleep(20);
