@@ -485,6 +485,18 @@ public class LevelData {
 
 
 	/**
+	 * A radio plays on in the rooms next to its own, so the pause reaches the radios of every room.
+	 */
+	public void setRadiosGamePaused(boolean paused) {
+		for(RoomData rd : rooms.values()) {
+			for(RadioSprite radio : rd.getRadios()) {
+				radio.setGamePaused(paused);
+			}
+		}
+	}
+
+
+	/**
 	 * Only reports whether firstRoom and both spawn coordinates appear; -1 marks an unset
 	 * coordinate, so a real spawn of -1 is also rejected. On an exception both the error and the
 	 * warning dialog are shown.

@@ -374,6 +374,14 @@ public class PonyPanel extends JPanel
 			}
 		}
 
+		for(int i = 0; i < fadingEnemies.size(); i++)
+		{
+			if(fadingEnemies.get(i).updateReturnTrueIfDestroyable())
+			{
+				fadingEnemies.remove(i);
+				i--;
+			}
+		}
 		for(int i = 0; i < enemies.size(); i++)
 		{
 			EnemySprite enemy = enemies.get(i);
@@ -387,14 +395,6 @@ public class PonyPanel extends JPanel
 			else
 			{
 				enemy.update(player);
-			}
-		}
-		for(int i = 0; i < fadingEnemies.size(); i++)
-		{
-			if(fadingEnemies.get(i).updateReturnTrueIfDestroyable())
-			{
-				fadingEnemies.remove(i);
-				i--;
 			}
 		}
 
@@ -654,10 +654,7 @@ public class PonyPanel extends JPanel
 				bgm.start();
 			}
 		}
-		for(RadioSprite radio : currentRoom.getRadios())
-		{
-			radio.setGamePaused(paused);
-		}
+		level.setRadiosGamePaused(paused);
 		repaint();
 	}
 

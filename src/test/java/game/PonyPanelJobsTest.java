@@ -345,12 +345,22 @@ public class PonyPanelJobsTest
 	}
 
 	@Test
-	public void pauseAlsoPausesAPlayingRadioAndResumeRestartsIt() throws Exception
+	public void pauseAlsoPausesAPlayingRadioHereOrNextDoorAndResumeRestartsIt() throws Exception
 	{
 		start(1);
 		place(1504, 395);
 		tap(KeyEvent.VK_DOWN);
 		BackgroundMusic radioMusic = (BackgroundMusic)field(room().getRadios().get(0), "music");
+		assertTrue(radioMusic.isRunning());
+		togglePause();
+		assertFalse(radioMusic.isRunning());
+		togglePause();
+		assertTrue(radioMusic.isRunning());
+
+		// the meadow's radio plays on in the arena, and pause there stops it too
+		place(1824, 395);
+		tap(KeyEvent.VK_DOWN);
+		assertEquals("arena", room().getRoomName());
 		assertTrue(radioMusic.isRunning());
 		togglePause();
 		assertFalse(radioMusic.isRunning());
@@ -367,6 +377,8 @@ public class PonyPanelJobsTest
 		FadingEnemySprite death = ((ArrayList<FadingEnemySprite>)field(panel, "fadingEnemies")).get(0);
 		assertFalse(death.shouldUseTornadoGraphic());
 		assertEquals(6, death.getBehavior());
+		// drawn from its first frame: not yet counted down
+		assertEquals(7, field(death, "framesToLiveSoToSpeak"));
 	}
 
 	@Test
