@@ -22,8 +22,6 @@ public class FireballImageData implements ProjectileAfterimageData {
 	private static CustomImageDataII[] purpleFireballImages; //for the fireball's animation
 	private static CustomImageDataII[] silverFireballImages; //for the fireball's animation
 	private static final Object lock = new Object(); //used to prevent multithreading issues when images are initializing
-	private int xVelocity; //x direction of the afterimage's movement
-	private int yVelocity; //y direction of the afterimage's movement
 	private static final int FRAMES_PER_AFTERIMAGE_SPAWN = 2; //basically every 2 frames spawn an afterimage
 	private int afterimageToggleCount = 0; //keeps track of how many frames since the last afterimage spawn
 	private int color;//which color the fireball is.  Stores based on its class static values
@@ -125,13 +123,12 @@ public class FireballImageData implements ProjectileAfterimageData {
 		public int xPos; //x position for where the afterimage starts
 		public int yPos; //y position for where the afterimage starts
 		public int decay = 0; //the index of the image in the afterimage array to draw
+		private int xVelocity; //x direction of the afterimage's movement
+		private int yVelocity; //y direction of the afterimage's movement
 		
 		public AfterImage(int theXPos, int theYPos) {
 			xPos = theXPos;
 			yPos = theYPos;
-			// These velocity fields belong to the enclosing FireballImageData, not to this
-			// afterimage, so each new afterimage rerolls the drift for every afterimage already in
-			// the queue.
 			xVelocity = (int)(Math.random() * 3) - 1; //move by -1, 0, or 1
 			yVelocity = (int)(Math.random() * 3) - 1; //move by -1, 0, or 1
 		}
@@ -209,8 +206,8 @@ public class FireballImageData implements ProjectileAfterimageData {
 			afterimageToggleCount = 0; //reset afterimage counting
 		}
 		
-		//make sure the smoke effect isn't trying to show too many afterimages
-		if (shouldSpawnAfterimage && afterImages.size() + 1 > FireballImageData.orangeFireballImages.length) {
+		//make sure the smoke effect isn't trying to show too many afterimages, and drop one that has aged past its last frame
+		if ((shouldSpawnAfterimage && afterImages.size() + 1 > FireballImageData.orangeFireballImages.length) || (!afterImages.isEmpty() && afterImages.peek().decay >= FireballImageData.orangeFireballImages.length)) {
 			afterImages.poll();
 		}
 	
@@ -279,8 +276,8 @@ public class FireballImageData implements ProjectileAfterimageData {
 	 * @return a flag if all of the smoke afterimages have disappeared.
 	 */
 	public boolean hasSmokeCleared() {
-		// This stays false for as long as any afterimage is still in the queue, even one whose
-		// decay is past the last frame.
+		// This stays false for as long as any afterimage is still in the queue; one whose decay is
+		// past the last frame is dropped by the next update.
 		return afterImages.isEmpty();
 	}
 

@@ -1440,7 +1440,7 @@ public class PlayerSprite extends CollidableObject
                     if(floorBlockCollisionRectMinY-1 < playerNextMaxY )
                     {
                         Diagnostic.print("in updateII, nextYPos needs to be moved up by this much:  floorBlockCollisionRectMinY(" + floorBlockCollisionRectMinY + ") - 1 - playerNextMaxY(" + playerNextMaxY + ")", "PlayerSprite");
-                        nextYPos -= (floorBlockCollisionRectMinY-1 - playerNextMaxY);
+                        nextYPos -= (playerNextMaxY - (floorBlockCollisionRectMinY-1) );
                     }
 
 
@@ -2342,7 +2342,7 @@ public class PlayerSprite extends CollidableObject
             if(floorBlockCollisionRectMinY-1 < playerNextMaxY )
             {
                 Diagnostic.print("in updateIV, nextYPos needs to be moved up by this much:  floorBlockCollisionRectMinY(" + floorBlockCollisionRectMinY + ") - 1 - playerCurrentMaxY(" + playerCurrentMaxY + ")", "PlayerSprite");
-                nextYPos -= (floorBlockCollisionRectMinY-1 - playerNextMaxY);
+                nextYPos -= (playerNextMaxY - (floorBlockCollisionRectMinY-1) );
             }
 
 

@@ -82,15 +82,15 @@ public class PointMissileSprite implements ProjectileAfterimageData
 			initialVelocityX = theVelocityX;
 			initialVelocityY = theVelocityY;
 			
-			desiredVectorX = theDesiredVectorX * VECTOR_COEFFICIENT;
-			desiredVectorY = theDesiredVectorY * VECTOR_COEFFICIENT;
+			desiredVectorX = theDesiredVectorX == Integer.MIN_VALUE ? Integer.MIN_VALUE : theDesiredVectorX * VECTOR_COEFFICIENT;
+			desiredVectorY = theDesiredVectorY == Integer.MIN_VALUE ? Integer.MIN_VALUE : theDesiredVectorY * VECTOR_COEFFICIENT;
 		}
 		
 		public void update()
 		{
 			ticksToLive--;
-			// desiredVector is always a coefficient times an int, so this branch is taken only for
-			// Integer.MIN_VALUE / 2 inputs, not for a MIN_VALUE vector.
+			// The Integer.MIN_VALUE sentinel, meaning no vector, is kept undoubled, so it takes this
+			// branch (as does an Integer.MIN_VALUE / 2 input).
 			if(desiredVectorX == Integer.MIN_VALUE || desiredVectorY == Integer.MIN_VALUE)
 			{
 				startX += velocityX;

@@ -324,8 +324,7 @@ public class RainbowElementalSprite {
 					// and sideways toward the focus x.
 					if (distance>playerTractorBeamRatio*3/4){
 						
-						// A directly vertical item would give slope 0 and a division by zero in
-						// the steep branch, so it only moves down.
+						// A directly vertical item only moves down.
 						if (xPos==i.getxPos()){
 							i.setYPos(i.getyPos()+ITEM_MAX_STEP);	
 						}else{
@@ -337,9 +336,9 @@ public class RainbowElementalSprite {
 							int yStep=0;
 						
 							// The axis with the larger distance gets the fixed step of 10 and the
-							// other gets it scaled up, so one step can exceed 10 on the shorter
-							// axis. Example: dx 50, dy 100 gives slope 0.5, xStep 10, yStep 20.
-							if (slope<1){
+							// other gets it scaled down, so neither step exceeds 10. Example: dx 50,
+							// dy 100 gives slope 0.5, yStep 10, xStep 5.
+							if (slope>1){
 								xStep=ITEM_MAX_STEP;
 								yStep=(int)Math.ceil(ITEM_MAX_STEP/slope);
 							}else{

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -538,5 +540,95 @@ public class PonyPanelJobsTest
 				press((Container)child, text);
 			}
 		}
+	}
+
+	@Test
+	public void aStandingPlayerSunkIntoTheFloorIsLiftedOntoItByTheOlderUpdates() throws Exception
+	{
+		start(1);
+		final ArrayList<SolidBlockSprite> blocks = room().getBlocks();
+		final StaticBlockManager blockManager = room().getStaticBlockManager();
+		for(int way = 0; way < 2; way++)
+		{
+			place(96, 395);
+			// three pixels into the grass, whose top is y 416
+			player.setyPos(398);
+			final boolean iv = way == 1;
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+					if(iv)
+					{
+						player.updateIV(blocks, blockManager, false, false, false, new ArrayList<EnemySprite>());
+					}
+					else
+					{
+						player.updateII(blocks, blockManager, false, false, false, new ArrayList<EnemySprite>());
+					}
+				}
+			});
+			assertEquals(395, player.getyPos());
+		}
+	}
+
+	@Test
+	public void aFireballsSmokeClearsOnceTheFireballIsGone()
+	{
+		FireballImageData smoke = new FireballImageData(null, FireballImageData.FIREBALL_RED);
+		for(int t = 0; t < 10; t++)
+		{
+			smoke.update(100, 100);
+		}
+		assertFalse(smoke.hasSmokeCleared());
+		for(int t = 0; t < 20; t++)
+		{
+			smoke.update(Integer.MIN_VALUE, Integer.MIN_VALUE);
+		}
+		assertTrue(smoke.hasSmokeCleared());
+	}
+
+	@Test
+	public void aPointMissileWithoutAVectorDrawsItsLinesNearWhereTheyStarted()
+	{
+		PointMissileSprite trail = new PointMissileSprite(PointMissileSprite.COLOR_RED, Integer.MIN_VALUE, Integer.MIN_VALUE);
+		trail.update(100, 100);
+		trail.update(Integer.MIN_VALUE, Integer.MIN_VALUE);
+		BufferedImage canvas = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		Graphics g = canvas.getGraphics();
+		trail.draw(g, 100, 100, 200, 200, 100, 100);
+		g.dispose();
+		int drawn = 0;
+		for(int x = 0; x < 200; x++)
+		{
+			for(int y = 0; y < 200; y++)
+			{
+				if((canvas.getRGB(x, y) & 0xffffff) != 0)
+				{
+					drawn++;
+					assertTrue(x + "," + y, Math.abs(x - 100) <= 30 && Math.abs(y - 100) <= 30);
+				}
+			}
+		}
+		assertTrue(drawn > 0);
+	}
+
+	@Test
+	public void theBossPullsAHeartFarAboveItsFocusDownByAtMostTenPixelsATick() throws Exception
+	{
+		start(1);
+		place(1824, 395);
+		tap(KeyEvent.VK_DOWN);
+		ticks(1);
+		for(int t = 0; t < 10; t++)
+		{
+			place(800, 395);
+		}
+		// the focus is (800,420); the heart is 400 px above it and 20 px to the right
+		ItemSprite heart = new ItemSprite(ItemSprite.HEART, 820, 20, panel.getItemImageManager());
+		room().getItems().add(heart);
+		ticks(1);
+		assertEquals(819, heart.getxPos());
+		assertEquals(30, heart.getyPos());
 	}
 }
