@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 public class BackgroundMusic implements Runnable
 {
   private Clip bgm1;
-  private boolean threadShouldRun;
+  private volatile boolean threadShouldRun;
   private String name;
   public static BackgroundMusic getDefault()
   {

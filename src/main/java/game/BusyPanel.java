@@ -78,11 +78,11 @@ public class BusyPanel extends JPanel implements Runnable
 	private Image     canvasBuffer;
 	
 	/**
-	 * isRunning stays true for as long as run() executes, and showWaitBox and hideWaitBox wait on
-	 * it. Clearing shouldBeRunning stops the animation loop.
+	 * isRunning stays true from showWaitBox starting the thread until run() ends, and showWaitBox
+	 * and hideWaitBox wait on it. Clearing shouldBeRunning stops the animation loop.
 	 */
-	private boolean  isRunning = false;
-	private boolean shouldBeRunning = false;
+	private volatile boolean  isRunning = false;
+	private volatile boolean shouldBeRunning = false;
 
 //******************************************************************************************
 // Private ctor
@@ -284,6 +284,7 @@ public class BusyPanel extends JPanel implements Runnable
 				// The set is read once per pass, so get() and size() below use the same list even
 				// if whichImageSet changes meanwhile.
 				currentImageSet = whichImageSet;
+				if ( currentImageSet == null ) break;
 				
 				startOfWhileLoop = System.currentTimeMillis();
 				//****************************************************************************
@@ -407,7 +408,7 @@ public class BusyPanel extends JPanel implements Runnable
 	//*********************************************************************************
 	// Showing
 	//---------------------------------------------------------------------------------
-	public static void showWaitBox( int whichImages, ImageObserver io )
+	public static synchronized void showWaitBox( int whichImages, ImageObserver io )
 	{
 		//initialize if not yet done.
 		if ( !isInitialized )
@@ -427,6 +428,8 @@ public class BusyPanel extends JPanel implements Runnable
 		
 		thread = new Thread( instance );
 		
+		// Set before the thread starts, so a call coming before run() sets it still waits.
+		instance.isRunning = true;
 		thread.start();
 		
 		theFrame.setVisible( true );		

@@ -39,6 +39,13 @@ public class CustomImageDataIIRepository
             = new HashMap<String, ArrayList<CustomImageDataII>>();
     
     /**
+     * The imageRepository key of each image loaded at its natural size, under the key from
+     * convertFileNameAndColorToKey, since its width and height are known only once it is read.
+     */
+    private static HashMap<String, String> naturalSizeKeys
+            = new HashMap<String, String>();
+    
+    /**
      * The thread used by firePurgeThread()
      */
     private static PurgeThread purgeThread = null;
@@ -188,6 +195,7 @@ public class CustomImageDataIIRepository
         if (allImagesForRoom == null)
         {
             allImagesForRoom = new ArrayList<CustomImageDataII>();
+            imagesByRoom.put(roomName, allImagesForRoom);
         }
         allImagesForRoom.add(image);
     }
@@ -292,12 +300,12 @@ public class CustomImageDataIIRepository
         /**
          * True if the thread is running, false otherwise
          */
-        private boolean isRunning;
+        private volatile boolean isRunning;
         
         /**
          * If false, tells the thread to go ahead and die.
          */
-        private boolean shouldRun;
+        private volatile boolean shouldRun;
         
         /**
          * A number from 0 to 1, indicating how much of the room's images
@@ -355,9 +363,9 @@ public class CustomImageDataIIRepository
                 // images that already have non-null images in them.
                 percentLoaded = 0.0;
                 int numberOfImagesLoaded = 0;
-                // The denominator counts every image in the room, including those already loaded.
-                // With 4 images of which 2 were already loaded, loading the other 2 leaves
-                // percentLoaded at 2 / 4 = 0.5.
+                // The denominator counts every image in the room, and images already loaded count
+                // as loaded. With 4 images of which 2 were already loaded, loading the other 2
+                // brings percentLoaded to 4 / 4 = 1.0.
                 int numberOfImagesToLoad = allImagesForRoom.size();
                 // Only images whose BufferedImage is null are read; images that already have
                 // pixels are left as they are.
@@ -410,8 +418,16 @@ public class CustomImageDataIIRepository
                         }
                         catch (Exception e)
                         {
-                            // do nothing, leaving the image as null.
+                            // the image is left as null, so the room is never ready; say why.
+                            JOptionPane.showMessageDialog(null, "<html>Could not load the image "
+                                    + anImage.getFileName() + ":<br>" + e + "</html>",
+                                    "Error", JOptionPane.ERROR_MESSAGE);
                         }
+                    }
+                    else
+                    {
+                        numberOfImagesLoaded += 1;
+                        percentLoaded = (1.0 * numberOfImagesLoaded) / (1.0 * numberOfImagesToLoad);
                     }
                     // The stop flag is checked once per image, after that image finishes, so
                     // stopThread takes effect only between images.
@@ -490,7 +506,7 @@ public class CustomImageDataIIRepository
          * If false, the thread should just terminate at its earliest
          * convenience.
          */
-        private boolean shouldContinue;
+        private volatile boolean shouldContinue;
         
         /**
          * A reference to the main PonyPanel, which is used to look up the
@@ -501,7 +517,7 @@ public class CustomImageDataIIRepository
         /**
          * True if the thread is currently running.
          */
-        private boolean isRunning;
+        private volatile boolean isRunning;
         
         /**
          * Constructor that accepts the roomData for the pony's current position.
@@ -753,12 +769,13 @@ public class CustomImageDataIIRepository
      */
     public static CustomImageDataII loadImage(String fileName, Color transColor, PonyPanel thePanel, String roomName)
     {
-        // The key is built only from the file name and color; width and height play no part in it.
-        String key = convertFileNameAndColorToKey(fileName, transColor);
-        if (imageRepository.containsKey(convertFileNameAndColorToKey(fileName, transColor)))
+        // The natural size is not known before the image is read, so the full key is found
+        // through the file name and color.
+        String key = naturalSizeKeys.get(convertFileNameAndColorToKey(fileName, transColor));
+        if (imageRepository.containsKey(key))
         {
             // if the repository contains the image, fetch it and return that.
-            CustomImageDataII returnValue = imageRepository.get(convertFileNameAndColorToKey(fileName, transColor));
+            CustomImageDataII returnValue = imageRepository.get(key);
             // check to see if the image is already in the list of images for
             // this room.
             boolean alreadyExistsInRoom = false;
@@ -797,6 +814,7 @@ public class CustomImageDataIIRepository
             returnValue.setImage(null);
             // The entry is stored under its full image key, including the size.
             imageRepository.put(convertImageToKey(returnValue), returnValue);
+            naturalSizeKeys.put(convertFileNameAndColorToKey(fileName, transColor), convertImageToKey(returnValue));
             ArrayList<CustomImageDataII> roomImages = imagesByRoom.get(roomName);
             if (roomImages == null)
             {
@@ -829,11 +847,11 @@ public class CustomImageDataIIRepository
     public static CustomImageDataII loadImage(File theFile, Color transColor, PonyPanel thePanel, String roomName, String fileName)
     {
         // The lookup key comes from fileName, not from theFile.
-        String key = convertFileNameAndColorToKey(fileName, transColor);
-        if (imageRepository.containsKey(convertFileNameAndColorToKey(fileName, transColor)))
+        String key = naturalSizeKeys.get(convertFileNameAndColorToKey(fileName, transColor));
+        if (imageRepository.containsKey(key))
         {
             // if the repository contains the image, fetch it and return that.
-            CustomImageDataII returnValue = imageRepository.get(convertFileNameAndColorToKey(fileName, transColor));
+            CustomImageDataII returnValue = imageRepository.get(key);
             // check to see if the image is already in the list of images for
             // this room.
             boolean alreadyExistsInRoom = false;
@@ -868,6 +886,7 @@ public class CustomImageDataIIRepository
             returnValue.getImage().flush();
             returnValue.setImage(null);
             imageRepository.put(convertImageToKey(returnValue), returnValue);
+            naturalSizeKeys.put(convertFileNameAndColorToKey(fileName, transColor), convertImageToKey(returnValue));
             ArrayList<CustomImageDataII> roomImages = imagesByRoom.get(roomName);
             if (roomImages == null)
             {
@@ -892,18 +911,18 @@ public class CustomImageDataIIRepository
      * @param width The desired width of the image
      * @param height The desired height of the image
      * @param roomName The name of the room that the image belongs to.
-     * @return If an image with the same filename and color already exists in the
+     * @return If an image with the same filename, color and size already exists in the
      * repository, returns the existing object.  Otherwise creates a new
      * CustomImageDataII, inserts it, and returns that object.
      */
     public static CustomImageDataII loadImage(String fileName, Color transColor, PonyPanel thePanel, int width, int height, String roomName)
     {
-        // Width and height are not part of this lookup key.
-        String key = convertFileNameAndColorToKey(fileName, transColor);
-        if (imageRepository.containsKey(convertFileNameAndColorToKey(fileName, transColor)))
+        // The lookup key has the form of convertImageToKey: file name, color, width and height.
+        String key = fileName + "*" + CustomAnimationPanel.convertColorToString(transColor) + "*" + width + "*" + height;
+        if (imageRepository.containsKey(key))
         {
             // if the repository contains the image, fetch it and return that.
-            CustomImageDataII returnValue = imageRepository.get(convertFileNameAndColorToKey(fileName, transColor));
+            CustomImageDataII returnValue = imageRepository.get(key);
             // check to see if the image is already in the list of images for
             // this room.
             boolean alreadyExistsInRoom = false;
@@ -963,18 +982,18 @@ public class CustomImageDataIIRepository
      * @param height The desired height of the image
      * @param roomName The name of the room that the image belongs to.
      * @param fileName The file name used to look the image up.
-     * @return If an image with the same filename and color already exists in the
+     * @return If an image with the same filename, color and size already exists in the
      * repository, returns the existing object.  Otherwise creates a new
      * CustomImageDataII, inserts it, and returns that object.
      */
     public static CustomImageDataII loadImage(File theFile, Color transColor, PonyPanel thePanel, int width, int height, String roomName, String fileName)
     {
-        // The lookup uses the fileName argument and the color only.
-        String key = convertFileNameAndColorToKey(fileName, transColor);
-        if (imageRepository.containsKey(convertFileNameAndColorToKey(fileName, transColor)))
+        // The lookup uses the fileName argument, the color and the size.
+        String key = fileName + "*" + CustomAnimationPanel.convertColorToString(transColor) + "*" + width + "*" + height;
+        if (imageRepository.containsKey(key))
         {
             // if the repository contains the image, fetch it and return that.
-            CustomImageDataII returnValue = imageRepository.get(convertFileNameAndColorToKey(fileName, transColor));
+            CustomImageDataII returnValue = imageRepository.get(key);
             // check to see if the image is already in the list of images for
             // this room.
             boolean alreadyExistsInRoom = false;

@@ -8,11 +8,11 @@ import java.util.HashMap;
 public class CustomNpcBehaviorFactory {
 
 	public CustomNpcBehavior createBehavior(String behaviorType, CustomNpcBehaviorFactoryParm parm) {
-		if(workrooms == null) {
+		if(workrooms == null || workrooms.get(behaviorType) == null) {
 			return null;
 		}
-		// The map is created non-null and starts empty, so an unknown behaviorType makes get()
-		// return null and create() throw a NullPointerException.
+		// The map is created non-null and starts empty, so an unknown behaviorType returns null
+		// above like a missing map.
 		return workrooms.get(behaviorType).create(parm);
 	}
 	

@@ -2,12 +2,20 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -109,5 +117,46 @@ public class CustomImageDataIITest
 		assertEquals(0x0000FF, faded.getImage().getRGB(1, 1) & 0xFFFFFF);
 		assertEquals(0, blue.createCloneThatIsMoreTransparent(0, 8, false).getImage().getRGB(0, 0) >>> 24);
 		assertEquals(BLUE, blue.getImage().getRGB(0, 0));
+	}
+	
+	private static int imagesOfRoom(String roomName) throws Exception
+	{
+		Field f = CustomImageDataIIRepository.class.getDeclaredField("imagesByRoom");
+		f.setAccessible(true);
+		return ((List<?>)((HashMap<?, ?>)f.get(null)).get(roomName)).size();
+	}
+	
+	@Test
+	public void loadingAResourceAgainGivesTheStoredImage() throws Exception
+	{
+		CustomImageDataIIRepository.purgeEverything();
+		CustomImageDataII natural = CustomImageDataIIRepository.loadImage("/testimages/tiny.GIF", Color.magenta, null, "resourceRoom");
+		CustomImageDataII sized = CustomImageDataIIRepository.loadImage("/testimages/tiny.GIF", Color.magenta, null, 16, 4, "resourceRoom");
+		assertSame(natural, CustomImageDataIIRepository.loadImage("/testimages/tiny.GIF", Color.magenta, null, "resourceRoom"));
+		assertSame(sized, CustomImageDataIIRepository.loadImage("/testimages/tiny.GIF", Color.magenta, null, 16, 4, "resourceRoom"));
+		assertEquals(2, imagesOfRoom("resourceRoom"));
+	}
+	
+	@Test
+	public void loadingAFileAgainGivesTheStoredImage() throws Exception
+	{
+		CustomImageDataIIRepository.purgeEverything();
+		File file = File.createTempFile("tiny", ".png");
+		file.deleteOnExit();
+		ImageIO.write(filled(8, 8, 0x0000FF), "png", file);
+		String name = file.getPath();
+		CustomImageDataII natural = CustomImageDataIIRepository.loadImage(new File(name), null, null, "fileRoom", name);
+		CustomImageDataII sized = CustomImageDataIIRepository.loadImage(new File(name), null, null, 4, 4, "fileRoom", name);
+		assertSame(natural, CustomImageDataIIRepository.loadImage(new File(name), null, null, "fileRoom", name));
+		assertSame(sized, CustomImageDataIIRepository.loadImage(new File(name), null, null, 4, 4, "fileRoom", name));
+		assertEquals(2, imagesOfRoom("fileRoom"));
+	}
+	
+	@Test
+	public void anImageAddedToANewRoomBelongsToIt()
+	{
+		CustomImageDataII unloaded = new CustomImageDataII(null, 2, 2, null, null, "unloaded", false);
+		CustomImageDataIIRepository.addImage(unloaded, "addedRoom");
+		assertFalse(CustomImageDataIIRepository.areAllImagesReadyForRoom("addedRoom"));
 	}
 }
