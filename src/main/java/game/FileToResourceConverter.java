@@ -9,12 +9,14 @@ import java.io.FileWriter;
 public class FileToResourceConverter {
 	public static final void mainOld(String args[])
 	{
+		BufferedReader in = null;
+		BufferedWriter out = null;
 		try
 		{
 			// Input and output are fixed absolute paths; the input is read from one file and
 			// written to another so the source stays unchanged.
-			BufferedReader in = new BufferedReader(new FileReader(new File("C:\\WFMeltdown Project\\wfMeltdown\\weatherfactory resource backup")));
-			BufferedWriter out = new BufferedWriter(new FileWriter(new File("C:\\WFMeltdown Project\\wfMeltdown\\weatherfactory resource")));
+			in = new BufferedReader(new FileReader(new File("C:\\WFMeltdown Project\\wfMeltdown\\weatherfactory resource backup")));
+			out = new BufferedWriter(new FileWriter(new File("C:\\WFMeltdown Project\\wfMeltdown\\weatherfactory resource")));
 			String inputter = null;
 			boolean gifDeletingMode = false;
 			// Each input line produces exactly one output line, because newLine is written after
@@ -68,14 +70,22 @@ public class FileToResourceConverter {
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
+		}
+		finally
+		{
+			try { if (out != null) out.close(); } catch (Exception e) { }
+			try { if (in != null) in.close(); } catch (Exception e) { }
 		}
 	}
 	public static void main(String args[])
 	{
+		BufferedWriter out = null;
+		BufferedReader in = null;
 		try
 		{ 
-			BufferedWriter out = new BufferedWriter(new FileWriter(new File("C:\\WFMeltdown Project\\wfMeltdown\\src\\levelData\\weatherfactory resource new")));
-			BufferedReader in = new BufferedReader(new FileReader(new File("C:\\WFMeltdown\\weatherfactory outputFile 4.txt")));
+			out = new BufferedWriter(new FileWriter(new File("C:\\WFMeltdown Project\\wfMeltdown\\src\\levelData\\weatherfactory resource new")));
+			in = new BufferedReader(new FileReader(new File("C:\\WFMeltdown\\weatherfactory outputFile 4.txt")));
 			String inputter = null;
 			//each parsing mode is entered on its opening line and left on its closing line;
 			//within a mode the absolute image path is stripped from graphic entries
@@ -225,6 +235,11 @@ public class FileToResourceConverter {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try { if (out != null) out.close(); } catch (Exception e) { }
+			try { if (in != null) in.close(); } catch (Exception e) { }
 		}
 	}
 }

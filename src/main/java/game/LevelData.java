@@ -25,13 +25,13 @@ public class LevelData {
 	private BackgroundMusic bgm;
 	private boolean shouldHaveRain;
 	//Did we finish all loading?
-	private boolean loadingComplete = false;
+	private volatile boolean loadingComplete = false;
 	private boolean usingDefaultMusic = false;
 	
 	private String fileName;
 	private boolean loadedFromFiles;
 	
-	private boolean levelLoadGotError = false;
+	private volatile boolean levelLoadGotError = false;
 	
 	private PurgeThread purgeThread = null;
 	
@@ -502,8 +502,9 @@ public class LevelData {
 	 * warning dialog are shown.
 	 */
 	public static boolean checkLevelStartingPointDisplayDialogIfNot(String fileToLoad) {
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(fileToLoad));
+			in = new BufferedReader(new FileReader(fileToLoad));
 			String levelStartRoomName = null;
 			int levelStartX = -1;
 			int levelStartY = -1;
@@ -534,6 +535,10 @@ public class LevelData {
 			JOptionPane.showMessageDialog(null, "<html>An error occurred while checking to see if this" +
 					" file can be loaded:<br><br>" + traceRaw + "</html>",
 					"Error", JOptionPane.ERROR_MESSAGE);
+		} finally {
+			if(in != null) {
+				try { in.close(); } catch(Exception e) { };
+			}
 		}
 		
 		//Let the user know we failed

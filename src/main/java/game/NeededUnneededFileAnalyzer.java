@@ -35,6 +35,7 @@ public class NeededUnneededFileAnalyzer
             return;
         }
         HashMap<String, Long> fileLengths = new HashMap<String, Long>();
+        BufferedWriter out = null;
         try
         {
             //read in start coordinates, ignore them
@@ -49,7 +50,7 @@ public class NeededUnneededFileAnalyzer
             while (moreFiles)
                 moreFiles = RoomData.retrieveFileLengths(bufferedIn, "C:\\WFMeltdown Project\\wfMeltdown\\tutorial but not", null, null, true, fileLengths);
             bufferedIn.close();
-            BufferedWriter out = new BufferedWriter(new FileWriter("C:\\WFMeltdown Project\\wfMeltdown\\actuallyUsedFiles.txt"));
+            out = new BufferedWriter(new FileWriter("C:\\WFMeltdown Project\\wfMeltdown\\actuallyUsedFiles.txt"));
             for (String s : fileLengths.keySet())
             {
                 System.out.println(new StringBuilder("a file that we use: <<").append(s).append(">>").toString());
@@ -62,6 +63,11 @@ public class NeededUnneededFileAnalyzer
         {
             e.printStackTrace();
         }
+        finally
+        {
+            try { bufferedIn.close(); } catch (Exception e) { }
+            try { if (out != null) out.close(); } catch (Exception e) { }
+        }
     }
 
     /**
@@ -70,9 +76,11 @@ public class NeededUnneededFileAnalyzer
      */
     public static void mainOld2(String[] args)
     {
+        BufferedReader usedFilesIn = null;
+        BufferedWriter out = null;
         try
         {
-            BufferedReader usedFilesIn = new BufferedReader(new FileReader("C:\\WFMeltdown\\used files.txt"));
+            usedFilesIn = new BufferedReader(new FileReader("C:\\WFMeltdown\\used files.txt"));
             HashSet<String> usedFiles = new HashSet<String>();
             String line = "";
             while ((line = usedFilesIn.readLine()) != null)
@@ -82,7 +90,7 @@ public class NeededUnneededFileAnalyzer
             File baseDir = new File("C:\\WFMeltdown Project\\wfMeltdown");
             searchDirectory(baseDir, unusedFiles, usedFiles);
 
-            BufferedWriter out = new BufferedWriter(new FileWriter("C:\\WFMeltdown\\unconfirmed unused files.txt"));
+            out = new BufferedWriter(new FileWriter("C:\\WFMeltdown\\unconfirmed unused files.txt"));
             while (!unusedFiles.isEmpty())
             {
                 out.write(unusedFiles.pollFirst());
@@ -94,6 +102,11 @@ public class NeededUnneededFileAnalyzer
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try { if (usedFilesIn != null) usedFilesIn.close(); } catch (Exception e) { }
+            try { if (out != null) out.close(); } catch (Exception e) { }
         }
     }
 
@@ -126,9 +139,10 @@ public class NeededUnneededFileAnalyzer
      */
     public static void main(String[] args)
     {
+        BufferedReader in = null;
         try
         {
-            BufferedReader in = new BufferedReader(new FileReader("C:\\WFMeltdown\\unconfirmed unused files.txt"));
+            in = new BufferedReader(new FileReader("C:\\WFMeltdown\\unconfirmed unused files.txt"));
             String line = "";
             File tempFile = null;
             while ((line = in.readLine()) != null)
@@ -144,6 +158,11 @@ public class NeededUnneededFileAnalyzer
         catch (Exception e)
         {
             e.printStackTrace();
+            return;
+        }
+        finally
+        {
+            try { if (in != null) in.close(); } catch (Exception e) { }
         }
         System.out.println("done.  time to refresh");
     }

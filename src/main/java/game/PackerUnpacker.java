@@ -6,11 +6,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
@@ -40,17 +40,19 @@ public class PackerUnpacker
     {
         BusyPanel.showWaitBox(3, null);
         HashMap<String, Long> fileLengths = new HashMap<String, Long>();
+        FileInputStream fis = null;
+        FileOutputStream out = null;
         try
         {
             // Fills fileLengths with every file the level uses; the main file is added just below.
             LevelData.retrieveFileLengths(origFile, null, fileLengths);  //puts files and lengths into hashmap fileLengths
 
             StringBuffer mainFileContents = new StringBuffer();
-            FileInputStream fis = new FileInputStream(origFile);
+            fis = new FileInputStream(origFile);
             int inputChar;
             long sizeOfMainFile = 0;
-            // Each byte is turned into one char, and the bytes are then decoded in the platform
-            // charset that writeText encodes with; writeText measures length from the rewritten text.
+            // Each byte is turned into one char (ISO-8859-1), so bytes of any value pass through
+            // unchanged; writeText writes them back the same way and measures length from the rewritten text.
             while ((inputChar = fis.read()) != -1)
             {
                 sizeOfMainFile++;
@@ -59,7 +61,7 @@ public class PackerUnpacker
             fis.close();
             fileLengths.put(origFile, sizeOfMainFile);
 
-            String mainFileContentsStr = new String(mainFileContents.toString().getBytes("ISO-8859-1"));
+            String mainFileContentsStr = mainFileContents.toString();
             //up to this point we've constructed a file map mapping filenames to (currently) file sizes
 
             HashMap<String, String> smallToBigNames = new HashMap<String, String>();
@@ -70,9 +72,9 @@ public class PackerUnpacker
             //big file names changed to small names in mainFileContents
             Set<String> bigFileNames = bigToSmallNames.keySet();
             // Long paths in the level text are swapped for the short names, so the packfile holds
-            // no folder paths.
+            // no folder paths; both are matched as their bytes in the platform charset, one char a byte.
             for (String bigName : bigFileNames)
-                mainFileContentsStr = mainFileContentsStr.replace(bigName, bigToSmallNames.get(bigName));
+                mainFileContentsStr = mainFileContentsStr.replace(new String(bigName.getBytes(), "ISO-8859-1"), new String(bigToSmallNames.get(bigName).getBytes(), "ISO-8859-1"));
 
             fileLengths.remove(origFile); //copy is there, shouldn't be a big deal
 
@@ -80,7 +82,7 @@ public class PackerUnpacker
             BusyPanel.showWaitBox(4, null);
 
             //Write out all our content, just like a champ
-            FileOutputStream out = new FileOutputStream(outFile);
+            out = new FileOutputStream(outFile);
             out.write("pack\n".getBytes());
             writeText(origFile, sizeOfMainFile, out, bigToSmallNames, mainFileContentsStr);
 
@@ -98,6 +100,11 @@ public class PackerUnpacker
             BusyPanel.hideWaitBox();
             JOptionPane.showMessageDialog(null, new StringBuilder("Error while loading from file ").append(origFile).toString(), "I/O Error", JOptionPane.ERROR_MESSAGE);
             return false;
+        }
+        finally
+        {
+            try { if (fis != null) fis.close(); } catch (IOException e) { }
+            try { if (out != null) out.close(); } catch (IOException e) { }
         }
         BusyPanel.hideWaitBox();
         return true;
@@ -156,11 +163,11 @@ public class PackerUnpacker
         out.write("\n".getBytes());
 
         // Length written is the byte count of the rewritten text, not the original size passed in
-        // as length.
-        out.write(Integer.toString(text.getBytes().length).getBytes());
+        // as length; each char of the text is one byte.
+        out.write(Integer.toString(text.getBytes("ISO-8859-1").length).getBytes());
         out.write("\n".getBytes());
 
-        out.write(text.getBytes());
+        out.write(text.getBytes("ISO-8859-1"));
         out.write("\n".getBytes());  //make it look nice
     }
 
@@ -168,10 +175,11 @@ public class PackerUnpacker
     public boolean unpack(String folder, String packedFileName)
     {
         boolean returnValue = false;
+        FileInputStream in = null;
         try
         {
             BusyPanel.showWaitBox(5, null);
-            FileInputStream in = new FileInputStream(packedFileName);
+            in = new FileInputStream(packedFileName);
             //read until we get to the end of the "pack" line
             String line = readLineFromStream(in);
             if (!(line.trim().equalsIgnoreCase("pack")))
@@ -199,6 +207,7 @@ public class PackerUnpacker
         finally
         {
             BusyPanel.hideWaitBox();
+            try { if (in != null) in.close(); } catch (IOException e) { }
         }
         return returnValue;
     }
@@ -240,7 +249,10 @@ public class PackerUnpacker
         //INCOMPLETE PACKFILE CASE:
         //an empty line here means the file has no length; only its stub has been created.
         if ((line == null) || (line.length() == 0))
+        {
+            out.close();
             return false;
+        }
 
         long countOfChars = Long.parseLong(line);
 
@@ -308,25 +320,25 @@ public class PackerUnpacker
     private void cleanseMainFile() throws IOException
     {
         // Main file must already be unpacked; mainFileName is null if the pack had no "**" entry.
-        BufferedReader reader = new BufferedReader(new FileReader(mainFileName));
+        // It is read and written one char a byte (ISO-8859-1), like pack wrote it, so every byte is kept.
+        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(mainFileName), "ISO-8859-1"));
         ArrayList<String> newLines = new ArrayList<String>();
         String line = null;
         Set<String> allSmallNames = unpackedFilenames.keySet();
         while ((line = reader.readLine()) != null)
         {
-            //only the first matching small name on each line is replaced
+            //every small name on each line is replaced
             for (String s: allSmallNames)
             {
-                if (line.contains(s))
+                if (line.contains(new String(s.getBytes(), "ISO-8859-1")))
                 {
-                    line = line.replace(s, unpackedFilenames.get(s));
-                    break;
+                    line = line.replace(new String(s.getBytes(), "ISO-8859-1"), new String(unpackedFilenames.get(s).getBytes(), "ISO-8859-1"));
                 }
             }
             newLines.add(line);
         }
         reader.close();
-        BufferedWriter writer = new BufferedWriter(new FileWriter(mainFileName));
+        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(mainFileName), "ISO-8859-1"));
         for (String s: newLines)
         {
             writer.write(s);

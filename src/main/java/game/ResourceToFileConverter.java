@@ -18,11 +18,13 @@ public class ResourceToFileConverter {
 	 * and sound reference as a full path on disk, copying every other line unchanged.
 	 */
 	public static void main(String[] args) {
+		BufferedReader in = null;
+		BufferedWriter out = null;
 		try {
-			BufferedReader in = new BufferedReader(
+			in = new BufferedReader(
 					new FileReader(
 							new File("C:\\WFMeltdown Project\\wfMeltdown\\src\\levelData\\weatherfactory resource")));
-					BufferedWriter out = new BufferedWriter(
+					out = new BufferedWriter(
 							new FileWriter(
 									new File("C:\\WFMeltdown\\weatherfactory outputFile")));
 			
@@ -141,14 +143,17 @@ public class ResourceToFileConverter {
 				
 				
         	}
-			// Output is flushed and both files are closed only on success; after an exception the
-			// writer stays open and its buffered lines may be lost.
+			// After an exception the finally below still closes both files, so the lines written
+			// so far reach the output.
 			out.flush();
 			out.close();
 			in.close();
 			System.out.println("done.");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { if (out != null) out.close(); } catch (Exception e) { }
+			try { if (in != null) in.close(); } catch (Exception e) { }
 		}
 	}	
 }

@@ -102,6 +102,20 @@ public class LevelFilesAndPackTest
 		assertTrue(dialogs.get(0).contains("packfile"));
 	}
 
+	@Test(timeout = 60000)
+	public void packKeepsEveryByteOfTheLevelAndUnpackRestoresEveryPathOfALine() throws Exception
+	{
+		// a comment saved in ISO-8859-1 (its byte 0xE4 is no UTF-8) and a comment naming two packed files
+		String a = art.getPath() + "/";
+		String text = new String(Files.readAllBytes(level.toPath()), "ISO-8859-1") + "# R\u00e4ume\n# art: " + a + "gate.GIF " + a + "grass.GIF\n";
+		Files.write(level.toPath(), text.getBytes("ISO-8859-1"));
+		File pack = new File(tmp.getRoot(), "level.pack");
+		assertTrue(new PackerUnpacker().pack(level.getPath(), pack.getPath()));
+		chosenFolder = tmp.newFolder("unpacked");
+		assertLevelLoaded(new LevelData(pack.getPath(), panel, true));
+		assertEquals(text.replace(a, chosenFolder.getPath() + "/"), new String(Files.readAllBytes(new File(chosenFolder, "level.lvl").toPath()), "ISO-8859-1"));
+	}
+
 	@Test(timeout = 120000)
 	public void packCutShortEndsInTheLoadErrorDialogAndExit() throws Exception
 	{
