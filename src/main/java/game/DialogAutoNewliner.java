@@ -112,7 +112,7 @@ public class DialogAutoNewliner {
 					}
 					currentDialogLine.add(tempDialogChunk);
 					if (currentlyConstructingDialogChunkRaw.length() > 0 || currentDialogLine.size() > 1 || currentDialogScreen.size() > 0)
-						currentDialogScreen.add(currentDialogLine);
+						addLineToScreen(currentDialogScreen, currentDialogLine, g, returnValue);
 					for (int j = 0; j < currentDialogScreen.size(); j++) {
 						returnValue.append(returnLineFromArrayList(currentDialogScreen.get(j), j == currentDialogScreen.size() - 1));
 					}
@@ -174,7 +174,7 @@ public class DialogAutoNewliner {
 						}
 						currentDialogLine.add(tempDialogChunk);
 						if (currentlyConstructingDialogChunkRaw.length() > 0 || currentDialogLine.size() > 1 || currentDialogScreen.size() > 0)
-							currentDialogScreen.add(currentDialogLine);
+							addLineToScreen(currentDialogScreen, currentDialogLine, g, returnValue);
 						for (int j = 0; j < currentDialogScreen.size(); j++) {
 							returnValue.append(returnLineFromArrayList(currentDialogScreen.get(j), j == currentDialogScreen.size() - 1));
 						}
@@ -215,7 +215,7 @@ public class DialogAutoNewliner {
 						}
 						currentDialogLine.add(tempDialogChunk);
 						if (currentlyConstructingDialogChunkRaw.length() > 0 || currentDialogLine.size() > 1 || currentDialogScreen.size() > 0)
-							currentDialogScreen.add(currentDialogLine);
+							addLineToScreen(currentDialogScreen, currentDialogLine, g, returnValue);
 						for (int j = 0; j < currentDialogScreen.size(); j++) {
 							returnValue.append(returnLineFromArrayList(currentDialogScreen.get(j), j == currentDialogScreen.size() - 1));
 						}
@@ -256,7 +256,7 @@ public class DialogAutoNewliner {
 						}
 						currentDialogLine.add(tempDialogChunk);
 						if (currentlyConstructingDialogChunkRaw.length() > 0 || currentDialogLine.size() > 1 || currentDialogScreen.size() > 0)
-							currentDialogScreen.add(currentDialogLine);
+							addLineToScreen(currentDialogScreen, currentDialogLine, g, returnValue);
 						for (int j = 0; j < currentDialogScreen.size(); j++) {
 							returnValue.append(returnLineFromArrayList(currentDialogScreen.get(j), j == currentDialogScreen.size() - 1));
 						}
@@ -296,7 +296,7 @@ public class DialogAutoNewliner {
 						}
 						currentDialogLine.add(tempDialogChunk);
 						if (currentlyConstructingDialogChunkRaw.length() > 0 || currentDialogLine.size() > 1 || currentDialogScreen.size() > 0)
-							currentDialogScreen.add(currentDialogLine);
+							addLineToScreen(currentDialogScreen, currentDialogLine, g, returnValue);
 						for (int j = 0; j < currentDialogScreen.size(); j++) {
 							returnValue.append(returnLineFromArrayList(currentDialogScreen.get(j), j == currentDialogScreen.size() - 1));
 						}
@@ -336,7 +336,7 @@ public class DialogAutoNewliner {
 						}
 						currentDialogLine.add(tempDialogChunk);
 						if (currentlyConstructingDialogChunkRaw.length() > 0 || currentDialogLine.size() > 1 || currentDialogScreen.size() > 0)
-							currentDialogScreen.add(currentDialogLine);
+							addLineToScreen(currentDialogScreen, currentDialogLine, g, returnValue);
 						for (int j = 0; j < currentDialogScreen.size(); j++) {
 							returnValue.append(returnLineFromArrayList(currentDialogScreen.get(j), j == currentDialogScreen.size() - 1));
 						}
@@ -537,6 +537,17 @@ public class DialogAutoNewliner {
 			}
 		}
 		return returnValue.toString() + (endOfDialog ? "\\c" : "\\n");
+	}
+	
+	//writes out the screen first when the line would make it too tall
+	private static void addLineToScreen(ArrayList<ArrayList<DialogChunk>> screen, ArrayList<DialogChunk> line, Graphics2D g, StringBuffer returnValue) {
+		if (getDimensionsWithProspectiveAddition(screen, line, g).y > TOO_FAR_VERTICALLY) {
+			for (int j = 0; j < screen.size(); j++) {
+				returnValue.append(returnLineFromArrayList(screen.get(j), j == screen.size() - 1));
+			}
+			screen.clear();
+		}
+		screen.add(line);
 	}
 	
 	public static Point getDimensionsWithProspectiveAddition(ArrayList<ArrayList<DialogChunk>> existingScreen, ArrayList<DialogChunk> newLine, Graphics2D g) {

@@ -216,6 +216,8 @@ public class DialogDisplay{
 			// A NullPointerException is swallowed here so one bad frame is skipped instead of
 			// stopping the caller.
 			return;	//state may be changed by another thread while drawing
+		}catch (IndexOutOfBoundsException e){
+			return;	//the list may be cleared by another thread while drawing
 		}
 	}
 	

@@ -51,12 +51,12 @@ public class DialogPreviewPanel extends JPanel implements Runnable{
 		if (dialogDisplay == null)
 			return;
 		
-		// A fresh Graphics is taken for each frame and disposed afterwards. The same field is also
-		// what update and key handling receive.
-		canvasGraphics = canvas.getGraphics();
-		dialogDisplay.draw((Graphics2D) canvasGraphics);
+		// A fresh Graphics is taken for each frame and disposed afterwards; update and key handling
+		// measure with canvasGraphics, which is never disposed.
+		Graphics frameGraphics = canvas.getGraphics();
+		dialogDisplay.draw((Graphics2D) frameGraphics);
 		
-		canvasGraphics.dispose();
+		frameGraphics.dispose();
 	}
 	
 	public void paintComponent(Graphics g){
@@ -102,7 +102,7 @@ public class DialogPreviewPanel extends JPanel implements Runnable{
 	
 	/**
 	 * Starts the display, then starts the loop on a new thread. The canvasGraphics here is used
-	 * only for layout measurement in beginDisplayingDialog.
+	 * only for layout measurement, here and in update and key handling.
 	 */
 	public void beginDispalyingDialog(Dialog dialog){
 		while (canvas == null){
@@ -123,13 +123,16 @@ public class DialogPreviewPanel extends JPanel implements Runnable{
 				new DummyDialogSpeakerRepository(frame, 0), null);
 		
 		Dialog d;
+		BufferedReader in = null;
 		try{
-			BufferedReader in = new BufferedReader(new InputStreamReader(DialogPreviewPanel.class.getResource("/dialogText.txt").openStream())); 
+			in = new BufferedReader(new InputStreamReader(DialogPreviewPanel.class.getResource("/dialogText.txt").openStream())); 
 			
 			d = Dialog.readDialogFromFile(in);
 			in.close();
 		} catch (Exception e){
 			e.printStackTrace();
+			if (in != null)
+				try { in.close(); } catch(Exception e2) { };
 			return;
 		}
 		

@@ -82,6 +82,24 @@ public class DialogMarkupTest
 	}
 	
 	@Test
+	public void autoNewlinerStartsANewBoxBeforeAClearOrSpeakerCodeWhenTheBoxIsFull() throws Exception
+	{
+		DummyDialogSpeakerRepository repository = new DummyDialogSpeakerRepository(null, 0);
+		String[] codes = {"\\c", "\\xspeaker\\", "\\pc:t\\", "\\Npc:Pin\\", "\\unknownspeaker\\", "\\CurrentNPC\\"};
+		StringBuffer words = new StringBuffer("word");
+		for(int i = 0; i < 60; i++)
+		{
+			words.append(" word");
+			// each box holds at most three lines, also the one a code ends
+			String wrapped = DialogAutoNewliner.autoNewline(words + codes[i % codes.length] + "end", g, repository, "N", false, 18);
+			for(String box : wrapped.split("\\\\c"))
+			{
+				assertTrue(wrapped, box.split("\\\\n").length <= 3);
+			}
+		}
+	}
+	
+	@Test
 	public void displayKeepsItsDelayPerCharacterAndEndsOnTheLastKey() throws Exception
 	{
 		DialogDisplay display = new DialogDisplay(800, 112, 0, Color.white, Color.black, 60000, new DummyDialogSpeakerRepository(null, 0), null);
