@@ -254,7 +254,16 @@ public class PackerUnpacker
             return false;
         }
 
-        long countOfChars = Long.parseLong(line);
+        long countOfChars;
+        try
+        {
+            countOfChars = Long.parseLong(line);
+        }
+        catch (NumberFormatException e)
+        {
+            out.close();
+            throw e;
+        }
 
         //bytes are copied as-is
         int reader = -1;

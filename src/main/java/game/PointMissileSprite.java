@@ -103,8 +103,8 @@ public class PointMissileSprite implements ProjectileAfterimageData
 				
 				// The velocity is interpolated linearly from the initial velocity toward the
 				// desired vector over MAX_TICKS_TO_LIVE ticks, and then negated.
-				velocityX = -(int)((deltaXOverallOffset / MAX_TICKS_TO_LIVE) * (MAX_TICKS_TO_LIVE - ticksToLive) + desiredVectorX);
-				velocityY = -(int)((deltaYOverallOffset / MAX_TICKS_TO_LIVE) * (MAX_TICKS_TO_LIVE - ticksToLive) + desiredVectorY);
+				velocityX = -(int)((deltaXOverallOffset / MAX_TICKS_TO_LIVE) * (MAX_TICKS_TO_LIVE - ticksToLive) + initialVelocityX);
+				velocityY = -(int)((deltaYOverallOffset / MAX_TICKS_TO_LIVE) * (MAX_TICKS_TO_LIVE - ticksToLive) + initialVelocityY);
 			}
 		}
 		
