@@ -347,6 +347,7 @@ public class CompassRosePanel extends JPanel {
 			// The draw order places the selection above the hover highlight, which sits above the
 			// background. All three are drawn centred on this panel.
 			public void paintComponent(Graphics g) {
+				super.paintComponent(g);
 				// determine center of this panel
 				int x = getCompassRosePanelWidth() / 2;
 				int y = getCompassRosePanelHeight() / 2;
@@ -452,7 +453,7 @@ public class CompassRosePanel extends JPanel {
 		lastMouseOver = currentCompassRoseDirection;
 		// This paints synchronously, not by a queued repaint, so the hover highlight follows the
 		// cursor without lag.
-		paintImmediately(0, 0, getCompassRosePanelWidth(), getCompassRosePanelHeight());
+		compassRosePanel.paintImmediately(0, 0, getCompassRosePanelWidth(), getCompassRosePanelHeight());
 	} // end moveHappened
 	
 	
@@ -879,6 +880,8 @@ public class CompassRosePanel extends JPanel {
 		
 		// the previous selection may no longer be valid, so unselect
 		currentSelectedDirection = -1;
+		selectedImage = null;
+		repaint();
 		
 		// notify listeners of unselection
 		if (compassRoseListeners != null) {

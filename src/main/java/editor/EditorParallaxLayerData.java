@@ -59,11 +59,11 @@ public class EditorParallaxLayerData {
 		paletteWidth = 0;
 		paletteHeight = 0;
 		
-		// The value -1 marks an unset anchor. The foreground anchors are left at the int default
-		// of 0 here, so validateLayerAnchorsSet does not treat them as unset until
-		// resetAnchorPointData runs.
+		// The value -1 marks an unset anchor.
 		this.layerHorizontalAnchor = -1;
 		this.layerVerticalAnchor = -1;
+		this.foregroundHorizontalAnchor = -1;
+		this.foregroundVerticalAnchor = -1;
 		
 		paletteObjects = new ArrayList<PaletteObject>();
 		

@@ -720,9 +720,11 @@ public class LayerControlPanel extends JPanel {
 					// The palette reads the objects straight from the reader, and any exception
 					// while loading is reported to the user with a warning dialog instead of being
 					// thrown further.
-					parent.getEditorPalette().loadPaletteObjects(in);
-
-					in.close();
+					try {
+						parent.getEditorPalette().loadPaletteObjects(in);
+					} finally {
+						in.close();
+					}
 				} catch (Exception ee) {
 					JOptionPane.showMessageDialog(this, "Error while importing palette objects!", "Error occurred",
 							JOptionPane.WARNING_MESSAGE);

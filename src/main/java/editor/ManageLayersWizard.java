@@ -225,6 +225,7 @@ public class ManageLayersWizard extends JPanel
 		frame.setSize(new Dimension(600,250));
 		frame.setModal(true);
 		frame.setVisible(true);
+		frame.dispose();
 		}
 	
 	/**

@@ -227,6 +227,8 @@ public class NewSpeakerNPCDialog extends JPanel implements Runnable {
                 BufferedImage newImage = null;
                 try {
                     newImage = ImageIO.read(new File(fd.getDirectory()+fd.getFile()));
+                    if (newImage == null)
+                        throw new IOException("not an image");
                 } catch (FileNotFoundException fnfe) {
                     JOptionPane.showMessageDialog(null, "Couldn't find the file: "+fd.getFile(), "Error", JOptionPane.ERROR_MESSAGE);
                     return;
@@ -1049,6 +1051,11 @@ public class NewSpeakerNPCDialog extends JPanel implements Runnable {
                         innerLoopIndex = line.indexOf("\\Npc:", innerLoopIndex);
                         innerLoopIndex += 5;
                         endOfTempNpcName = line.indexOf('\\', innerLoopIndex);
+                        if (endOfTempNpcName == -1) {
+                            errorOccurred = true;
+                            errors.append("<br>There was an NPC dialog speaker mentioned in the dialog chain on the right with no closing backslash: \\Npc:"+line.substring(innerLoopIndex));
+                            break;
+                        }
                         tempNpcName = line.substring(innerLoopIndex, endOfTempNpcName);
                         if (this.dialogPanel.getSpeakerRepository().getNPCDialogSpeaker(tempNpcName) == null) {
                             errorOccurred = true;
@@ -1059,6 +1066,11 @@ public class NewSpeakerNPCDialog extends JPanel implements Runnable {
                     } else if (line.indexOf("\\pc:", innerLoopIndex) != -1) {
                         innerLoopIndex = line.indexOf("\\pc:", innerLoopIndex);
                         innerLoopIndex += 4;
+                        if (innerLoopIndex >= line.length()) {
+                            errorOccurred = true;
+                            errors.append("<br>There was a player character dialog speaker mentioned in the dialog chain on the right with no key:  \\pc:");
+                            break;
+                        }
                         tempPcKey = line.charAt(innerLoopIndex);
                         if (this.dialogPanel.getSpeakerRepository().getPlayerCharacterDialogSpeaker(tempPcKey) == null) {
                             errorOccurred = true;
@@ -1380,6 +1392,8 @@ public class NewSpeakerNPCDialog extends JPanel implements Runnable {
                 BufferedImage newImage = null;
                 try {
                     newImage = ImageIO.read(new File(fd.getDirectory()+fd.getFile()));
+                    if (newImage == null)
+                        throw new IOException("not an image");
                 } catch (FileNotFoundException fnfe) {
                     JOptionPane.showMessageDialog(null, "Couldn't find the file: "+fd.getFile(), "Error", JOptionPane.ERROR_MESSAGE);
                     return;

@@ -75,4 +75,44 @@ public class CompassRosePanelTest {
 			}
 		});
 	}
+
+	@Test
+	public void aSetChangeLeavesNoOldDrawingAndAnInsistedSetShowsNoSelection() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JFrame frame = null;
+				try {
+					CompassRosePanel.main(new String[0]);
+					frame = (JFrame) Frame.getFrames()[Frame.getFrames().length - 1];
+					frame.validate();
+					CompassRosePanel rose = (CompassRosePanel) frame.getContentPane();
+					JComboBox<?> sets = (JComboBox<?>) ((Container) ((Container) rose.getComponent(0)).getComponent(1)).getComponent(0);
+					Component roseArea = rose.getComponent(1);
+					int x = roseArea.getWidth() / 2;
+					int y = roseArea.getHeight() / 2;
+
+					// painted twice into one buffer, as Swing reuses its back buffer
+					sets.setSelectedIndex(CompassRosePanel.EIGHT_DIRECTIONS);
+					BufferedImage shown = new BufferedImage(roseArea.getWidth(), roseArea.getHeight(), BufferedImage.TYPE_INT_RGB);
+					roseArea.paint(shown.getGraphics());
+					sets.setSelectedIndex(CompassRosePanel.ONE_ANIMATION_ONLY);
+					roseArea.paint(shown.getGraphics());
+					assertEquals(roseArea.getBackground().getRGB(), shown.getRGB(x - 60, y));
+
+					rose.insistOnOneAllowedDirectionSet(CompassRosePanel.LEFT_RIGHT);
+					mouse(roseArea, MouseEvent.MOUSE_PRESSED, x + 50, y);
+					assertEquals(CompassRosePanel.EAST, rose.getCurrentSelectedDirection());
+					assertEquals(colourOf("eastglow"), colourAt(roseArea, x, y));
+					rose.insistOnOneAllowedDirectionSet(CompassRosePanel.LEFT_RIGHT);
+					assertEquals(-1, rose.getCurrentSelectedDirection());
+					assertEquals(colourOf("two nocenter"), colourAt(roseArea, x, y));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				} finally {
+					if (frame != null)
+						frame.dispose();
+				}
+			}
+		});
+	}
 }

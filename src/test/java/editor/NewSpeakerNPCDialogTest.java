@@ -148,6 +148,16 @@ public class NewSpeakerNPCDialogTest {
 	}
 	
 	@Test
+	public void speakerTagsCutShortGetTheWizardsMessage() throws Exception {
+		NewSpeakerNPCDialog wizard = filledWizard(new String[] { "\\Npc:Bob Smith Hello", "Hi \\pc:" });
+		String message = pressOk(wizard);
+		assertNotNull(message);
+		assertTrue(message, message.contains("no closing backslash: \\Npc:Bob Smith Hello"));
+		assertTrue(message, message.contains("with no key:  \\pc:"));
+		assertTrue(wizard.wasCancelled());
+	}
+	
+	@Test
 	public void npcWrittenByTheEditorIsReadBackByTheGame() throws Exception {
 		NewSpeakerNPCDialog wizard = filledWizard(CRLF_CHAIN);
 		assertNull(pressOk(wizard));
