@@ -481,7 +481,7 @@ public class NewSpeakerNPCDialog extends JPanel implements Runnable {
         private int currentAnimation = -1;
         private int currentIndex = 0;
         private BufferedImage noPreviewImage;
-        private BufferedImage currentImage = null;
+        private volatile BufferedImage currentImage = null;
         private boolean facingLeft = false;
         private boolean justSwitchedCharacterImage = false;
         
