@@ -705,13 +705,21 @@ public class CustomImageDataIIRepository
      */
     public static String convertImageToKey(CustomImageDataII image)
     {
+        return convertFileNameColorAndSizeToKey(image.getFileName(), image.getTransparentColor(), image.getDesiredWidth(), image.getDesiredHeight());
+    }
+    
+    /**
+     * Returns the key that convertImageToKey gives an image of the given file name, color and size.
+     */
+    private static String convertFileNameColorAndSizeToKey(String fileName, Color transColor, int width, int height)
+    {
         // a key looks like: fileName*transColor*width*height
-        String returnValue = image.getFileName() + "*";
+        String returnValue = fileName + "*";
         // For example, file "tree.png" with width 32 and height 48 gives "tree.png*", then the
         // color text, then "*32*48". Two images that differ only in size therefore get different
         // keys.
-        returnValue += CustomAnimationPanel.convertColorToString(image.getTransparentColor()) + "*";
-        returnValue += image.getDesiredWidth() + "*" + image.getDesiredHeight();
+        returnValue += CustomAnimationPanel.convertColorToString(transColor) + "*";
+        returnValue += width + "*" + height;
         return returnValue;
     }
     
@@ -918,7 +926,7 @@ public class CustomImageDataIIRepository
     public static CustomImageDataII loadImage(String fileName, Color transColor, PonyPanel thePanel, int width, int height, String roomName)
     {
         // The lookup key has the form of convertImageToKey: file name, color, width and height.
-        String key = fileName + "*" + CustomAnimationPanel.convertColorToString(transColor) + "*" + width + "*" + height;
+        String key = convertFileNameColorAndSizeToKey(fileName, transColor, width, height);
         if (imageRepository.containsKey(key))
         {
             // if the repository contains the image, fetch it and return that.
@@ -989,7 +997,7 @@ public class CustomImageDataIIRepository
     public static CustomImageDataII loadImage(File theFile, Color transColor, PonyPanel thePanel, int width, int height, String roomName, String fileName)
     {
         // The lookup uses the fileName argument, the color and the size.
-        String key = fileName + "*" + CustomAnimationPanel.convertColorToString(transColor) + "*" + width + "*" + height;
+        String key = convertFileNameColorAndSizeToKey(fileName, transColor, width, height);
         if (imageRepository.containsKey(key))
         {
             // if the repository contains the image, fetch it and return that.

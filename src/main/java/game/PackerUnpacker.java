@@ -339,9 +339,10 @@ public class PackerUnpacker
             //every small name on each line is replaced
             for (String s: allSmallNames)
             {
-                if (line.contains(new String(s.getBytes(), "ISO-8859-1")))
+                String smallName = new String(s.getBytes(), "ISO-8859-1");
+                if (line.contains(smallName))
                 {
-                    line = line.replace(new String(s.getBytes(), "ISO-8859-1"), new String(unpackedFilenames.get(s).getBytes(), "ISO-8859-1"));
+                    line = line.replace(smallName, new String(unpackedFilenames.get(s).getBytes(), "ISO-8859-1"));
                 }
             }
             newLines.add(line);

@@ -27,6 +27,18 @@ public class CompassRosePanelTest {
 		return shown.getRGB(x, y);
 	}
 
+	private static JFrame openRose() {
+		CompassRosePanel.main(new String[0]);
+		JFrame frame = (JFrame) Frame.getFrames()[Frame.getFrames().length - 1];
+		frame.validate();
+		return frame;
+	}
+
+	// the direction sets, above the rose
+	private static JComboBox<?> setsOf(CompassRosePanel rose) {
+		return (JComboBox<?>) ((Container) ((Container) rose.getComponent(0)).getComponent(1)).getComponent(0);
+	}
+
 	private static void mouse(Component c, int id, int x, int y) {
 		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
 	}
@@ -37,12 +49,9 @@ public class CompassRosePanelTest {
 			public void run() {
 				JFrame frame = null;
 				try {
-					CompassRosePanel.main(new String[0]);
-					frame = (JFrame) Frame.getFrames()[Frame.getFrames().length - 1];
-					frame.validate();
+					frame = openRose();
 					CompassRosePanel rose = (CompassRosePanel) frame.getContentPane();
-					// the direction sets, then the rose
-					JComboBox<?> sets = (JComboBox<?>) ((Container) ((Container) rose.getComponent(0)).getComponent(1)).getComponent(0);
+					JComboBox<?> sets = setsOf(rose);
 					Component roseArea = rose.getComponent(1);
 					int x = roseArea.getWidth() / 2;
 					int y = roseArea.getHeight() / 2;
@@ -82,11 +91,9 @@ public class CompassRosePanelTest {
 			public void run() {
 				JFrame frame = null;
 				try {
-					CompassRosePanel.main(new String[0]);
-					frame = (JFrame) Frame.getFrames()[Frame.getFrames().length - 1];
-					frame.validate();
+					frame = openRose();
 					CompassRosePanel rose = (CompassRosePanel) frame.getContentPane();
-					JComboBox<?> sets = (JComboBox<?>) ((Container) ((Container) rose.getComponent(0)).getComponent(1)).getComponent(0);
+					JComboBox<?> sets = setsOf(rose);
 					Component roseArea = rose.getComponent(1);
 					int x = roseArea.getWidth() / 2;
 					int y = roseArea.getHeight() / 2;
