@@ -12,9 +12,9 @@ public interface BlockInterface
 
   public boolean isPlayerSpriteBlocked(CollidableObject player);
 
-  public void draw(Graphics graphics, PlayerSprite player, int playerStartingX, int playerStartingY);
+  public void draw(Graphics graphics, PlayerSprite player, int panelWidth, int panelHeight);
 
-  public void draw(Graphics graphics, int playerX, int playerY, int playerStartingX, int playerStartingY);
+  public void draw(Graphics graphics, int playerX, int playerY, int panelWidth, int panelHeight);
 
   public int getxPos();
 

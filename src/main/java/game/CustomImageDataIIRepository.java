@@ -84,7 +84,7 @@ public class CustomImageDataIIRepository
             }
         }
         // stop the loading threads and wait for them to end
-        LoadingThread l_thread = null;
+        LoadingThread thread = null;
         Set<String> keySet = null;
         keySet = loadingThreads.keySet();
         ArrayList<String> keySetSafe = new ArrayList<String>();
@@ -95,11 +95,11 @@ public class CustomImageDataIIRepository
         {
             // A loading thread checks its stop flag only after finishing the current image, so
             // this wait can last as long as one image read and resize.
-            l_thread = loadingThreads.get(key);
-            if (l_thread != null && l_thread.isRunning())
+            thread = loadingThreads.get(key);
+            if (thread != null && thread.isRunning())
             {
-                l_thread.stopThread();
-                while (l_thread.isRunning())
+                thread.stopThread();
+                while (thread.isRunning())
                 {
                     // do nothing.
                 }

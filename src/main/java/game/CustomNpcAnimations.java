@@ -132,18 +132,18 @@ public class CustomNpcAnimations {
       }
       int sizeOfArray = Integer.parseInt(inputter.trim());
       returnValue.neutralAnimation = new CustomImageDataII[sizeOfArray];
-      for (int i1 = 0; i1 < sizeOfArray; i1++) {
+      for (int i = 0; i < sizeOfArray; i++) {
          inputter = in.readLine();
          if (inputter == null) {
             return returnValue;
          }
          if (isFromFiles) {
-            returnValue.neutralAnimation[i1] =
+            returnValue.neutralAnimation[i] =
                     PlayerCharacterEditorPanel.convertStringToImage(
                         inputter, io);
          }
          else {
-            returnValue.neutralAnimation[i1] =
+            returnValue.neutralAnimation[i] =
                      PlayerCharacterEditorPanel.convertStringToImageResource(
                         inputter, io);
          }
@@ -175,7 +175,7 @@ public class CustomNpcAnimations {
          }
          int sizeOfArray = Integer.parseInt(inputter.trim());
          returnValue.westAnimation = new CustomImageDataII[sizeOfArray];
-         for (int i1 = 0; i1 < sizeOfArray; i1++) {
+         for (int i = 0; i < sizeOfArray; i++) {
             inputter = in.readLine();
             // If the stream ends early, the object is returned as it is. The array keeps its
             // declared size, and the unread slots stay null.
@@ -183,12 +183,12 @@ public class CustomNpcAnimations {
                return returnValue;
             }
             if (isFromFiles) {
-               returnValue.westAnimation[i1] =
+               returnValue.westAnimation[i] =
                        PlayerCharacterEditorPanel.convertStringToImage(
                            inputter, io);
             }
             else {
-               returnValue.westAnimation[i1] =
+               returnValue.westAnimation[i] =
                         PlayerCharacterEditorPanel.convertStringToImageResource(
                            inputter, io);
             }
@@ -196,18 +196,18 @@ public class CustomNpcAnimations {
          inputter = in.readLine();
          sizeOfArray = Integer.parseInt(inputter.trim());
          returnValue.eastAnimation = new CustomImageDataII[sizeOfArray];
-         for (int i1 = 0; i1 < sizeOfArray; i1++) {
+         for (int i = 0; i < sizeOfArray; i++) {
             inputter = in.readLine();
             if (inputter == null) {
                return returnValue;
             }
             if (isFromFiles) {
-               returnValue.eastAnimation[i1] =
+               returnValue.eastAnimation[i] =
                        PlayerCharacterEditorPanel.convertStringToImage(
                            inputter, io);
             }
             else {
-               returnValue.eastAnimation[i1] =
+               returnValue.eastAnimation[i] =
                         PlayerCharacterEditorPanel.convertStringToImageResource(
                            inputter, io);
             }
@@ -447,7 +447,7 @@ public class CustomNpcAnimations {
       // The count line gives how many image lines follow. Each one is reported to
       // retrieveFileLengthsForString, which fills fileLengths.
       int sizeOfArray = Integer.parseInt(inputter.trim());
-      for (int i1 = 0; i1 < sizeOfArray; i1++) {
+      for (int i = 0; i < sizeOfArray; i++) {
          inputter = in.readLine();
          if (inputter == null) {
             return;
@@ -474,7 +474,7 @@ public class CustomNpcAnimations {
             return;
          }
          int sizeOfArray = Integer.parseInt(inputter.trim());
-         for (int i1 = 0; i1 < sizeOfArray; i1++) {
+         for (int i = 0; i < sizeOfArray; i++) {
             inputter = in.readLine();
             if (inputter == null) {
                return;
@@ -488,7 +488,7 @@ public class CustomNpcAnimations {
             return;
          }
          sizeOfArray = Integer.parseInt(inputter.trim());
-         for (int i1 = 0; i1 < sizeOfArray; i1++) {
+         for (int i = 0; i < sizeOfArray; i++) {
             inputter = in.readLine();
             if (inputter == null) {
                return;

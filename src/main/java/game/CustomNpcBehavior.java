@@ -170,21 +170,21 @@ public class CustomNpcBehavior {
 					}
 				}
 				int floorBlockCollisionRectMinY = floorBlock.getCollisionRectMinY();
-				int playerNextMaxY = npc.getNextPosCollisionRect().getMaxY();
+				int npcNextMaxY = npc.getNextPosCollisionRect().getMaxY();
 				// The NPC's bottom must end at least one pixel above the floor: floor minY 100 and
 				// next maxY 103 lifts the NPC by 4, to maxY 99.
-				if(floorBlockCollisionRectMinY-1 < playerNextMaxY) {
-					npc.setNextYPos(npc.getNextYPos()-(playerNextMaxY-floorBlockCollisionRectMinY+1));
+				if(floorBlockCollisionRectMinY-1 < npcNextMaxY) {
+					npc.setNextYPos(npc.getNextYPos()-(npcNextMaxY-floorBlockCollisionRectMinY+1));
 					movedBecauseOfFloor = true;
 				}
 			}
 			if(ceilingBlock != null) {
 				int ceilingBlockCollisionRectMaxY = ceilingBlock.getCollisionRectMaxY();
-				int playerNextMinY = npc.getNextPosCollisionRect().getMinY();
+				int npcNextMinY = npc.getNextPosCollisionRect().getMinY();
 				// Mirror of the floor rule: the NPC's top is pushed down to one pixel below the
 				// ceiling's maxY.
-				if(ceilingBlockCollisionRectMaxY+1 > playerNextMinY) {
-					npc.setNextYPos(npc.getNextYPos()+(ceilingBlockCollisionRectMaxY+1-playerNextMinY));
+				if(ceilingBlockCollisionRectMaxY+1 > npcNextMinY) {
+					npc.setNextYPos(npc.getNextYPos()+(ceilingBlockCollisionRectMaxY+1-npcNextMinY));
 					movedBecauseOfCeiling = true;
 				}
 			}
@@ -263,16 +263,16 @@ public class CustomNpcBehavior {
 			
 			int playerWidth = npc.getCollisionWidth();
 			
-			int playerNextMaxX = npc.getNextPosCollisionRect().getMaxX();
+			int npcNextMaxX = npc.getNextPosCollisionRect().getMaxX();
 			// Right is corrected before left, so if both apply the left push wins, unless the
 			// averaging below replaces both.
-			if(rightWall-1 < playerNextMaxX) {
-				npc.setNextXPos(npc.getNextXPos()-(playerNextMaxX-rightWall+1));
+			if(rightWall-1 < npcNextMaxX) {
+				npc.setNextXPos(npc.getNextXPos()-(npcNextMaxX-rightWall+1));
 				movedBecauseOfRightWall = true;
 			}
-			int playerNextMinX = npc.getNextPosCollisionRect().getMinX();
-			if(leftWall+1 > playerNextMinX) {
-				npc.setNextXPos(npc.getNextXPos()+(leftWall+1-playerNextMinX));
+			int npcNextMinX = npc.getNextPosCollisionRect().getMinX();
+			if(leftWall+1 > npcNextMinX) {
+				npc.setNextXPos(npc.getNextXPos()+(leftWall+1-npcNextMinX));
 				movedBecauseOfLeftWall = true;
 			}
 			

@@ -492,8 +492,8 @@ public class DialogAutoNewliner {
 		}
 		
 		public Point getDimensions(Graphics2D g) {
-			IntRect ii = Dialog.getRectAsDrawn(g, 0, 0, text + " ", fontSize, bold);//measured with a trailing space
-			return new Point(ii.width(), ii.height());
+			IntRect rect = Dialog.getRectAsDrawn(g, 0, 0, text + " ", fontSize, bold);//measured with a trailing space
+			return new Point(rect.width(), rect.height());
 		}
 	}
 	

@@ -464,14 +464,14 @@ public class DialogDisplay{
 			return returnValue;
 		
 		returnValue = currentDialog.getRectAsDrawn(g,0,0).height();
-		Dialog localDialog = currentDialog.getNextDialog();
+		Dialog nextDialog = currentDialog.getNextDialog();
 		
-		while (localDialog != null){
-			returnValue = Math.max(returnValue, localDialog.getRectAsDrawn(g,0,0).height());
-			if (localDialog.newlineAtEnd() || localDialog.clearAfterWait())
-				localDialog = null;
+		while (nextDialog != null){
+			returnValue = Math.max(returnValue, nextDialog.getRectAsDrawn(g,0,0).height());
+			if (nextDialog.newlineAtEnd() || nextDialog.clearAfterWait())
+				nextDialog = null;
 			else
-				localDialog = localDialog.getNextDialog();
+				nextDialog = nextDialog.getNextDialog();
 		}
 		
 		return returnValue;

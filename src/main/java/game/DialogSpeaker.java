@@ -21,7 +21,7 @@ public class DialogSpeaker {
 	/**
 	 * -1 means there is no remembered dialog line, so the name keeps its own height.
 	 */
-	private int lastVariedHeight;
+	private int verticalLocationOfDialog;
 	
 	private int dialogAreaTop;
 	
@@ -35,7 +35,7 @@ public class DialogSpeaker {
 		isNpc = shouldBeNpc;
 		isPlayerCharacter = shouldBePlayerCharacter;
 		pcKey = theKey;
-		lastVariedHeight = -1;
+		verticalLocationOfDialog = -1;
 		
 		dialogAreaTop = theDialogAreaTop;
 	}
@@ -79,8 +79,8 @@ public class DialogSpeaker {
 		// The name snaps down to the dialog line when the two are within the tolerance, matching
 		// how DialogDisplay shifts the text. The dialog line's y is taken in the panel, so the box's
 		// top comes off it first.
-		if (lastVariedHeight != -1 && Math.abs(lastVariedHeight - dialogAreaTop - locationOfNameplate) <= DialogDisplay.TEXT_HEIGHT_SPEAKER_NAME_DELTA_TOLERANCE){
-			locationOfNameplate = Math.max(lastVariedHeight - dialogAreaTop, locationOfNameplate);
+		if (verticalLocationOfDialog != -1 && Math.abs(verticalLocationOfDialog - dialogAreaTop - locationOfNameplate) <= DialogDisplay.TEXT_HEIGHT_SPEAKER_NAME_DELTA_TOLERANCE){
+			locationOfNameplate = Math.max(verticalLocationOfDialog - dialogAreaTop, locationOfNameplate);
 		}
 		
 		g.drawString(name + ":", DialogDisplay.BASE_X + 55, locationOfNameplate + dialogAreaTop);
@@ -109,7 +109,7 @@ public class DialogSpeaker {
 	}
 
 	public void setVerticalLocationOfDialog(int newLoc){
-		lastVariedHeight = newLoc;
+		verticalLocationOfDialog = newLoc;
 	}
 	
 }

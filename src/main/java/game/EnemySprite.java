@@ -302,7 +302,7 @@ public class EnemySprite
 		return new IntRect(xPos - width/2, yPos - height/2, width, height);
 	}
 
-	public boolean isLightingIngForDamage()
+	public boolean isLightningForDamage()
 	{
 		return lightningTicks >= LIGHTNING_STRIKE_TICK;
 	}
@@ -312,7 +312,7 @@ public class EnemySprite
 	 */
 	public IntRect getLightningRect()
 	{
-		if(!isLightingIngForDamage())
+		if(!isLightningForDamage())
 		{
 			return null;
 		}

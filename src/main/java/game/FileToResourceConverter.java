@@ -50,11 +50,11 @@ public class FileToResourceConverter {
 					}
 					else
 					{
-						String imageName2 = inputter.replace(".GIF", "");
-						imageName2 = imageName2.replace("/images/", "");
-						imageName2 = imageName2.replace(".bmp", "");
-						imageName2 = imageName2.replace(".gif", "");
-						out.write(imageName2);
+						String imageName = inputter.replace(".GIF", "");
+						imageName = imageName.replace("/images/", "");
+						imageName = imageName.replace(".bmp", "");
+						imageName = imageName.replace(".gif", "");
+						out.write(imageName);
 						//check for exiting gifDeletingMode
 						if (inputter.contains("/blockDef") || inputter.trim().equals("/block") || inputter.trim().equals("/door") || inputter.trim().equals("/movingBlock"))
 						{

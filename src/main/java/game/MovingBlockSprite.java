@@ -223,9 +223,9 @@ public class MovingBlockSprite extends SolidBlockSprite implements MovingObject
     {
         IntRect playerRect = player.getCurrentPosCollisionRect();
         IntRect blockRect = this.getCollisionRect();
-        //value = true iff the player overlaps the block horizontally.
-        boolean value = ((playerRect.getMaxX() >= blockRect.getMinX()) && (playerRect.getMinX() <= blockRect.getMaxX()));
-        if (!value)
+        //true iff the player overlaps the block horizontally.
+        boolean overlapsHorizontally = ((playerRect.getMaxX() >= blockRect.getMinX()) && (playerRect.getMinX() <= blockRect.getMaxX()));
+        if (!overlapsHorizontally)
             return false;
         // Zero-or-negative gap between the player's feet and the block top, plus one. Example:
         // feet one pixel above the top gives 0, which counts; with speed 4, feet more than 4

@@ -266,19 +266,19 @@ public class PackerUnpacker
         }
 
         //bytes are copied as-is
-        int reader = -1;
+        int value = -1;
         boolean returnValue = true;
         // A stream that ends early stops the copy and returns false, which ends the unpacking
         // loop.
         for (long i = 0; i < countOfChars; i++)
         {
-            reader = in.read();
-            if (reader == -1)
+            value = in.read();
+            if (value == -1)
             {
                 returnValue = false;
                 break;
             }
-            out.write(reader);
+            out.write(value);
         }
         out.flush();
         out.close();

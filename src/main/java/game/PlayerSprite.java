@@ -2809,7 +2809,7 @@ public class PlayerSprite extends CollidableObject
                 takeDamage();
 
             }
-            else if(enemy.isLightingIngForDamage())
+            else if(enemy.isLightningForDamage())
             {
                 enemyRect = enemy.getLightningRect();
                 if(enemyRect != null)
@@ -3242,7 +3242,7 @@ public class PlayerSprite extends CollidableObject
             {
                 takeDamage();
             }
-            else if(enemy.isLightingIngForDamage())
+            else if(enemy.isLightningForDamage())
             {
                 enemyRect = enemy.getLightningRect();
                 if(enemyRect != null)
@@ -3451,8 +3451,8 @@ public class PlayerSprite extends CollidableObject
         {
             return;
         }
-        char upperThing = Character.toUpperCase( ke.getKeyChar() );
-        if(!Character.isLetter(upperThing))
+        char upperKeyChar = Character.toUpperCase( ke.getKeyChar() );
+        if(!Character.isLetter(upperKeyChar))
         {
             return;
         }
@@ -3460,7 +3460,7 @@ public class PlayerSprite extends CollidableObject
         for(int i = 0; i < customCharacters.size(); i++)
         {
             c = customCharacters.get(i);
-            if( Character.toUpperCase(c.getActivationKey()) == upperThing )
+            if( Character.toUpperCase(c.getActivationKey()) == upperKeyChar )
             {
                 if( (currentCustomCharacterIndex != i) && (sparkleTicks == 0) )
                 {

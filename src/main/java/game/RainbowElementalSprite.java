@@ -116,7 +116,7 @@ public class RainbowElementalSprite {
 	public static final int SPAWN_TWO=1;
 	public static final int SPAWN_SIX=2;
 	
-	private int playerTractorBeamRatio;
+	private int playerTractorBeamRadius;
 	private static final int NO_SPAWNING_HURT_RADIUS=345;
 	private static final int SPAWNING_TWO_HURT_RADIUS=345;
 	private static final int SPAWNING_SIX_HURT_RADIUS=320;
@@ -142,13 +142,13 @@ public class RainbowElementalSprite {
 		
 		if (kind==SPAWN_TWO){
 			rainbowImageStr="/images/boss/med_rainbow.GIF";
-			playerTractorBeamRatio=SPAWNING_TWO_HURT_RADIUS;
+			playerTractorBeamRadius=SPAWNING_TWO_HURT_RADIUS;
 		}else if (kind==SPAWN_SIX){
 			rainbowImageStr="/images/boss/rainbow2.GIF";
-			playerTractorBeamRatio=SPAWNING_SIX_HURT_RADIUS;
+			playerTractorBeamRadius=SPAWNING_SIX_HURT_RADIUS;
 		}else{
 			rainbowImageStr="/images/boss/small_rainbow.GIF";
-			playerTractorBeamRatio=NO_SPAWNING_HURT_RADIUS;
+			playerTractorBeamRadius=NO_SPAWNING_HURT_RADIUS;
 		}
 		
 		rainbowImage=new CustomImageDataII(rainbowImageStr,Color.black,ponyPanel);
@@ -220,9 +220,9 @@ public class RainbowElementalSprite {
 			// Index i maps to angle i*PI/200, so index 0 sits at focusX-365, index 100 straight
 			// above the focus at focusY-365, and 150 at about 45 degrees right of vertical; y is
 			// negated so the arc lies above the focus.
-			double inputter=(i*(Math.PI/MAX_POSITIONS));
-			xPositions[i]=(int)(-Math.cos(inputter)*MOVEMENT_RADIUS)+focusX;
-			yPositions[i]=(int)(-Math.sin(inputter)*MOVEMENT_RADIUS)+focusY;
+			double angle=(i*(Math.PI/MAX_POSITIONS));
+			xPositions[i]=(int)(-Math.cos(angle)*MOVEMENT_RADIUS)+focusX;
+			yPositions[i]=(int)(-Math.sin(angle)*MOVEMENT_RADIUS)+focusY;
 		}
 		
 		hp=MAX_BOSS_HP;
@@ -311,26 +311,26 @@ public class RainbowElementalSprite {
 		}
 		
 		//drag items of type 0 above the focus back toward it once they drift too far away
-		ItemSprite i=null;
+		ItemSprite item=null;
 		for (int k=0;k<items.size();k++){
-			i=items.get(k);
-			if (i.getItemType()==0){
-				if (i.getyPos()<yPos){
+			item=items.get(k);
+			if (item.getItemType()==0){
+				if (item.getyPos()<yPos){
 					
-					int distance=(int)Math.sqrt((xPos-i.getxPos())*(xPos-i.getxPos())+
-							(yPos-i.getyPos())*(yPos-i.getyPos()));
+					int distance=(int)Math.sqrt((xPos-item.getxPos())*(xPos-item.getxPos())+
+							(yPos-item.getyPos())*(yPos-item.getyPos()));
 					// Only type-0 items above the boss's focus and farther than 3/4 of the hurt
 					// radius (about 258 for radius 345) are moved; each tick they are pulled down
 					// and sideways toward the focus x.
-					if (distance>playerTractorBeamRatio*3/4){
+					if (distance>playerTractorBeamRadius*3/4){
 						
 						// A directly vertical item only moves down.
-						if (xPos==i.getxPos()){
-							i.setYPos(i.getyPos()+ITEM_MAX_STEP);	
+						if (xPos==item.getxPos()){
+							item.setYPos(item.getyPos()+ITEM_MAX_STEP);	
 						}else{
 							// slope is horizontal over vertical distance; the y difference cannot
 							// be zero here because the item is strictly above yPos.
-							double slope=(Math.abs(i.getxPos()-xPos)*1.0)/(Math.abs(i.getyPos()-yPos));
+							double slope=(Math.abs(item.getxPos()-xPos)*1.0)/(Math.abs(item.getyPos()-yPos));
 						
 							int xStep=0;
 							int yStep=0;
@@ -346,12 +346,12 @@ public class RainbowElementalSprite {
 								xStep=(int)Math.ceil(ITEM_MAX_STEP*slope);
 							}
 							
-							if (xPos>i.getxPos()){
-								i.setXPos(i.getxPos()+xStep);
+							if (xPos>item.getxPos()){
+								item.setXPos(item.getxPos()+xStep);
 							}else{
-								i.setXPos(i.getxPos()-xStep);
+								item.setXPos(item.getxPos()-xStep);
 							}
-							i.setYPos(i.getyPos()+yStep);
+							item.setYPos(item.getyPos()+yStep);
 						}
 					}
 				}
@@ -387,7 +387,7 @@ public class RainbowElementalSprite {
 		//player left the arena: carry them back to the safe spot
 		if (Math.sqrt((xPos-player.getxPos())*(xPos-player.getxPos())+
 				(yPos-player.getyPos())*(yPos-player.getyPos()))
-					>playerTractorBeamRatio){
+					>playerTractorBeamRadius){
 			
 			movingPlayerToSafeSpot=true;
 			player.setCutsceneMode();
