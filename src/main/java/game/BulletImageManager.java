@@ -2,7 +2,6 @@ package game;
 
 import java.awt.Color;
 import java.awt.Graphics;
-import java.net.URL;
 
 /**
  * Loads one bullet image per character plus one for enemies, all with white as the transparent
@@ -20,9 +19,6 @@ public class BulletImageManager
 
   public BulletImageManager(PonyPanel ponyPanel)
   {
-    // Never used; images are loaded by resource path.
-    URL url = null;
-
     applejackBulletImage = new CustomImageDataII("/images/bullet/AJ2" + ".GIF", Color.white, ponyPanel);
     fluttershyBulletImage = new CustomImageDataII("/images/bullet/FS2" + ".GIF", Color.white, ponyPanel);
     pinkiePieBulletImage = new CustomImageDataII("/images/bullet/PP2" + ".GIF", Color.white, ponyPanel);

@@ -292,9 +292,6 @@ public class BusyPanel extends JPanel implements Runnable
 				//----------------------------------------------------------------------------
 				canvasGraphics.drawImage(currentImageSet.get( currentFrame ), 0, 0, this);
 				
-				Color origColor = canvasGraphics.getColor();
-				canvasGraphics.setColor( origColor );
-				
 				repaint();
 				// repaint() only queues a request, while paintImmediately draws the buffer before
 				// this thread sleeps.

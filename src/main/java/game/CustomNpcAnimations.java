@@ -71,10 +71,6 @@ public class CustomNpcAnimations {
            ImageObserver io, boolean isFromFiles)
            throws Exception 
    {
-      // Only the default branch ends up returning this value, so an unknown facing behavior yields
-      // null after the dialog.
-      CustomNpcAnimations returnValue = null;
-      
       String inputter = in.readLine();
 
       if (!inputter.contains("facingBehavior:")) {
@@ -103,7 +99,7 @@ public class CustomNpcAnimations {
             JOptionPane.showMessageDialog(null, "Error occurred; while "
                     + "loading a SpeakerNPC, the facing behavior was wrong: " +
                      facingBehavior, "Error", JOptionPane.ERROR_MESSAGE);
-            return returnValue;
+            return null;
       }
    }
    

@@ -261,8 +261,6 @@ public class CustomNpcBehavior {
 				}
 			}
 			
-			int playerWidth = npc.getCollisionWidth();
-			
 			int npcNextMaxX = npc.getNextPosCollisionRect().getMaxX();
 			// Right is corrected before left, so if both apply the left push wins, unless the
 			// averaging below replaces both.

@@ -87,7 +87,7 @@ public class DialogAutoNewliner {
 					currentlyConstructingDialogChunkRaw.append("\\B");
 					i++; //We want to ignore the \B
 				} else if (cleanedOrig.charAt(i+1) == 'h') {
-					int indexOfNextSlash = cleanedOrig.indexOf(92, i+1);
+					int indexOfNextSlash = cleanedOrig.indexOf('\\', i+1);
 					String colorString = cleanedOrig.substring(i+2, indexOfNextSlash);
 					currentlyConstructingDialogChunkRaw.append("\\h" + colorString + "\\");
 					i = indexOfNextSlash;
@@ -124,7 +124,7 @@ public class DialogAutoNewliner {
 					currentlyConstructingDialogChunkRaw = new StringBuffer();
 					i++;
 				} else if (cleanedOrig.charAt(i+1) == 's') {
-					int indexOfNextSlash = cleanedOrig.indexOf(92, i+1);
+					int indexOfNextSlash = cleanedOrig.indexOf('\\', i+1);
 					String newSizeStr = cleanedOrig.substring(i+2, indexOfNextSlash);
 					DialogChunk tempDialogChunk = new DialogChunk(currentlyConstructingDialogChunk.toString(), currentSize, currentlyBold, currentlyConstructingDialogChunkRaw.toString(), false);
 					currentSize = Integer.parseInt(newSizeStr);
@@ -151,7 +151,7 @@ public class DialogAutoNewliner {
 					currentlyConstructingDialogChunkRaw.append("\\s"+currentSize+"\\");
 					i = indexOfNextSlash;
 				} else if (cleanedOrig.charAt(i+1) == 'x') {
-					int indexOfNextSlash = cleanedOrig.indexOf(92, i+1);
+					int indexOfNextSlash = cleanedOrig.indexOf('\\', i+1);
 					String text = cleanedOrig.substring(i, indexOfNextSlash);
 					if (text.equalsIgnoreCase("\\xspeaker")) {
 						DialogChunk tempDialogChunk = new DialogChunk(currentlyConstructingDialogChunk.toString(), currentSize, currentlyBold, currentlyConstructingDialogChunkRaw.toString(), true);
@@ -191,7 +191,7 @@ public class DialogAutoNewliner {
 						i = indexOfNextSlash;
 					}
 				} else if (cleanedOrig.charAt(i+1) == 'p') {
-					int indexOfNextSlash = cleanedOrig.indexOf(92, i+1);
+					int indexOfNextSlash = cleanedOrig.indexOf('\\', i+1);
 					String text = cleanedOrig.substring(i, indexOfNextSlash);
 					if (text.contains("\\pc:")) {
 						char newPcKey = cleanedOrig.charAt(i+4);
@@ -232,7 +232,7 @@ public class DialogAutoNewliner {
 						i = indexOfNextSlash;
 					}
 				} else if (cleanedOrig.charAt(i+1) == 'N') {
-					int indexOfNextSlash = cleanedOrig.indexOf(92, i+1);
+					int indexOfNextSlash = cleanedOrig.indexOf('\\', i+1);
 					String text = cleanedOrig.substring(i, indexOfNextSlash);
 					if (text.contains("\\Npc:")) {
 						String npcName = cleanedOrig.substring(i+5, indexOfNextSlash);
@@ -273,7 +273,7 @@ public class DialogAutoNewliner {
 						i = indexOfNextSlash;
 					}
 				} else if (cleanedOrig.charAt(i+1) == 'u') {
-					int indexOfNextSlash = cleanedOrig.indexOf(92, i+1);
+					int indexOfNextSlash = cleanedOrig.indexOf('\\', i+1);
 					String text = cleanedOrig.substring(i, indexOfNextSlash);
 					if (text.contains("\\unknownspeaker")) {
 						DialogChunk tempDialogChunk = new DialogChunk(currentlyConstructingDialogChunk.toString(), currentSize, currentlyBold, currentlyConstructingDialogChunkRaw.toString(), true);
@@ -313,7 +313,7 @@ public class DialogAutoNewliner {
 						i = indexOfNextSlash;
 					}						
 				} else if (cleanedOrig.charAt(i+1) == 'C') { 
-					int indexOfNextSlash = cleanedOrig.indexOf(92, i+1);
+					int indexOfNextSlash = cleanedOrig.indexOf('\\', i+1);
 					String text = cleanedOrig.substring(i, indexOfNextSlash);
 					if (text.contains("\\CurrentNPC")) {
 						DialogChunk tempDialogChunk = new DialogChunk(currentlyConstructingDialogChunk.toString(), currentSize, currentlyBold, currentlyConstructingDialogChunkRaw.toString(), true);

@@ -54,7 +54,7 @@ public class DialogPreviewPanel extends JPanel implements Runnable{
 		// A fresh Graphics is taken for each frame and disposed afterwards; update and key handling
 		// measure with canvasGraphics, which is never disposed.
 		Graphics frameGraphics = canvas.getGraphics();
-		dialogDisplay.draw((Graphics2D) frameGraphics);
+		dialogDisplay.draw(frameGraphics);
 		
 		frameGraphics.dispose();
 	}

@@ -199,7 +199,6 @@ public class FileToResourceConverter {
 				else if (inputter.contains("background:") && staticBlocksMode)
 				{
 					//plays in staticBlocks mode
-					String substring = inputter.substring(11);
 					String result = inputter.replace("background:C:\\WFMeltdown Project\\wfMeltdown\\src\\images\\", "background:");
 					result = result.replace(".GIF", "");
 					out.write(result);

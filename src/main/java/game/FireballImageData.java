@@ -140,7 +140,7 @@ public class FireballImageData implements ProjectileAfterimageData {
 		}
 		
 		public void draw(Graphics g, int playerX, int playerY, int panelWidth, int panelHeight) {
-			CustomImageDataII[] imageArray = (CustomImageDataII[]) null;
+			CustomImageDataII[] imageArray = null;
 			// Any color value outside 0 to 5, including FIREBALL_SILVER, falls to the default and
 			// uses the silver frames.
 			switch(color) {
@@ -235,7 +235,7 @@ public class FireballImageData implements ProjectileAfterimageData {
 		// A coordinate of Integer.MIN_VALUE means the fireball no longer exists, so only its
 		// remaining smoke is drawn.
 		if (bulletX != Integer.MIN_VALUE && bulletY != Integer.MIN_VALUE) {
-			CustomImageDataII[] imageArray = (CustomImageDataII[]) null;
+			CustomImageDataII[] imageArray = null;
 			switch(color) {
 				case FIREBALL_RED:
 					imageArray = FireballImageData.redFireballImages;

@@ -164,13 +164,9 @@ public class LevelData {
 			in = new BufferedReader(new InputStreamReader(url.openStream()));
 		}
 		
-		final BufferedReader finalIn = in;
-		final boolean finalFromFiles = fromFiles;
-		final String finalFileToLoad = fileToLoad;
-		
 		LevelLoadThread thread = new LevelLoadThread(
-				                    finalIn, returnValue, finalFromFiles,
-				                    finalFileToLoad, ponyPanel);
+				                    in, returnValue, fromFiles,
+				                    fileToLoad, ponyPanel);
 		
 		thread.start();
 		

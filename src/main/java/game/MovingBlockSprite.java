@@ -145,7 +145,7 @@ public class MovingBlockSprite extends SolidBlockSprite implements MovingObject
 
     public void update(PlayerSprite player)
     {
-        Diagnostic.print(new StringBuilder("now entering update method, dir ").append(Character.toString(moveDir)).append(", floor: ").append(getCollisionRectMinY()).toString(), new StringBuilder("moving block '").append(getName()).append("'").toString());
+        Diagnostic.print("now entering update method, dir " + moveDir + ", floor: " + getCollisionRectMinY(), "moving block '" + getName() + "'");
         switch (moveDir)
         {
         // A player standing on the block is carried by the full speed; otherwise the player is
@@ -204,7 +204,7 @@ public class MovingBlockSprite extends SolidBlockSprite implements MovingObject
             // Checked before the block moves up, so a player resting on top or slightly above is
             // lifted along with it.
             boolean playerPush = isPlayerCurrentlyOnBlockOrCloseEnoughAbove(player);
-            Diagnostic.print(new StringBuilder("moving up; playerPush is: ").append(playerPush).toString(), new StringBuilder("moving block '").append(getName()).append("'").toString());
+            Diagnostic.print("moving up; playerPush is: " + playerPush, "moving block '" + getName() + "'");
             if (playerPush)
                 player.pushPlayerY(-moveSpeed, this, false);
             //NOTE: we may not be absolutely sure the change here results in a collision; there could be a solid block in the way
@@ -215,7 +215,7 @@ public class MovingBlockSprite extends SolidBlockSprite implements MovingObject
             }
             break;
         }
-        Diagnostic.print(new StringBuilder("now leaving update method, dir ").append(Character.toString(moveDir)).append(", floor: ").append(getCollisionRectMinY()).toString(), new StringBuilder("moving block '").append(getName()).append("'").toString());
+        Diagnostic.print("now leaving update method, dir " + moveDir + ", floor: " + getCollisionRectMinY(), "moving block '" + getName() + "'");
 
     }
 

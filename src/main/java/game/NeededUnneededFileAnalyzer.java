@@ -31,7 +31,7 @@ public class NeededUnneededFileAnalyzer
         }
         catch (FileNotFoundException fnfe)
         {
-            JOptionPane.showMessageDialog(null, new StringBuilder("Error:  file ").append(origFile).append(" not found").toString(), "File not found", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Error:  file " + origFile + " not found", "File not found", JOptionPane.ERROR_MESSAGE);
             return;
         }
         HashMap<String, Long> fileLengths = new HashMap<String, Long>();
@@ -53,7 +53,7 @@ public class NeededUnneededFileAnalyzer
             out = new BufferedWriter(new FileWriter("C:\\WFMeltdown Project\\wfMeltdown\\actuallyUsedFiles.txt"));
             for (String s : fileLengths.keySet())
             {
-                System.out.println(new StringBuilder("a file that we use: <<").append(s).append(">>").toString());
+                System.out.println("a file that we use: <<" + s + ">>");
                 out.write(s);
                 out.newLine();
             }
@@ -152,7 +152,7 @@ public class NeededUnneededFileAnalyzer
                     continue;
                 tempFile = new File(line);
                 if (!tempFile.delete())
-                    System.out.println(new StringBuilder("couldn't delete ").append(line).toString());
+                    System.out.println("couldn't delete " + line);
             }
         }
         catch (Exception e)

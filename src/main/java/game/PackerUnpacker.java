@@ -98,7 +98,7 @@ public class PackerUnpacker
         catch (Exception e)
         {
             BusyPanel.hideWaitBox();
-            JOptionPane.showMessageDialog(null, new StringBuilder("Error while loading from file ").append(origFile).toString(), "I/O Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Error while loading from file " + origFile, "I/O Error", JOptionPane.ERROR_MESSAGE);
             return false;
         }
         finally
@@ -121,12 +121,12 @@ public class PackerUnpacker
             //figure out which slash is last
             indexOfSlash = Math.max(key.lastIndexOf('/'), key.lastIndexOf('\\'));
             // The name is cut after the last slash, whether it is '/' or '\\'.
-            tempName = new StringBuilder(nameOfMainFile.equals(key) ? "**" : "*").append(key.substring(indexOfSlash + 1)).toString();
+            tempName = (nameOfMainFile.equals(key) ? "**" : "*") + key.substring(indexOfSlash + 1);
 
             int i = 0;
             //pick a numbered name while the short name is already taken by another file
             while (!key.equals(smallToBigNames.get(tempName)) && smallToBigNames.containsKey(tempName))
-                tempName = new StringBuilder(nameOfMainFile.equals(key) ? "**c" : "*c").append(i++).append("_").append(key.substring(indexOfSlash + 1)).toString();
+                tempName = (nameOfMainFile.equals(key) ? "**c" : "*c") + i++ + "_" + key.substring(indexOfSlash + 1);
 
             smallToBigNames.put(tempName, key);
             bigToSmallNames.put(key, tempName);
@@ -198,11 +198,11 @@ public class PackerUnpacker
         }
         catch (FileNotFoundException e)
         {
-            JOptionPane.showMessageDialog(null, new StringBuilder("Error; a file was not found while unpacking: ").append(e.getMessage()).toString());
+            JOptionPane.showMessageDialog(null, "Error; a file was not found while unpacking: " + e.getMessage());
         }
         catch (IOException e)
         {
-            JOptionPane.showMessageDialog(null, new StringBuilder("Error; there was an input/output error while unpacking: ").append(e.getMessage()).toString());
+            JOptionPane.showMessageDialog(null, "Error; there was an input/output error while unpacking: " + e.getMessage());
         }
         finally
         {
@@ -232,12 +232,12 @@ public class PackerUnpacker
         if (line.contains("**"))
         {
             //create the main file in the folder and use that as the folder name
-            fileName = line.replace("**", new StringBuilder(String.valueOf(folder)).append("/").toString());
+            fileName = line.replace("**", folder + "/");
             mainFileName = fileName;
         }
         else
         {
-            fileName = line.replace("*", new StringBuilder(String.valueOf(folder)).append("/").toString());
+            fileName = line.replace("*", folder + "/");
             // Maps each short name to its unpacked path so cleanseMainFile can write the real
             // paths back into the level.
             unpackedFilenames.put(line.trim(), fileName.trim());
@@ -287,12 +287,12 @@ public class PackerUnpacker
 
     private static File fileInsideFolder(String folder, String fileName) throws IOException
     {
-        File base = new File(new StringBuilder(String.valueOf(folder)).append("/").toString()).getCanonicalFile();
+        File base = new File(folder + "/").getCanonicalFile();
         File target = new File(fileName).getCanonicalFile();
         // Canonical paths resolve ".." so a packed name cannot point outside the folder; the
         // folder itself is also refused.
         if (!target.toPath().startsWith(base.toPath()) || target.equals(base))
-            throw new IOException(new StringBuilder("packed file name points outside the target folder: ").append(fileName).toString());
+            throw new IOException("packed file name points outside the target folder: " + fileName);
         return target;
     }
 

@@ -3111,7 +3111,6 @@ public class PlayerSprite extends CollidableObject
 
         Diagnostic.print("in updateVI, after the y-handling, and yPos is: " + yPos + ".  About to go into the xPos handling...", "PlayerSprite");
         playerRect = getCurrentPosCollisionRect();
-        playerNextRect.getMaxX();
         if(verticalMode ==  RECOILING_LEFT)
         {
             nextXPos -= getSpeed();
@@ -3141,7 +3140,6 @@ public class PlayerSprite extends CollidableObject
         // The rectangle is rebuilt because nextXPos and yPos have changed since it was last taken.
         // The wall searches below must see the position after input.
         playerNextRect = getNextPosCollisionRect();
-        playerNextRect.getMaxX();
 
         //Find the nearest walls on each side of the next position
         int leftWall = blockManager.getLeftWallUseNextPos(this, playerNextRect);

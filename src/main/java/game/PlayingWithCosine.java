@@ -103,7 +103,6 @@ public class PlayingWithCosine
 		Image image = panel.createImage(RAINBOW_DIAMETER, RAINBOW_DIAMETER / 2);
 		Graphics g = image.getGraphics();
 		
-		Color temp = g.getColor();
 		g.setColor(Color.white);
 		// The fill height of 385 is the image height, RAINBOW_DIAMETER / 2.
 		g.fillRect(0, 0, RAINBOW_DIAMETER, 385);
@@ -111,7 +110,7 @@ public class PlayingWithCosine
 		for(int x = 0; x < RAINBOW_PIXEL_LENGTH; x++)
 		{
 			// scalar runs over [0, 34/35], so it never reaches 1.0.
-			double scalar = Integer.valueOf(x).doubleValue() / Integer.valueOf(RAINBOW_PIXEL_LENGTH).doubleValue();
+			double scalar = (double) x / RAINBOW_PIXEL_LENGTH;
 			
 			g.setColor(scalarToPastelColor(scalar));
 			// The rings shrink by 1 pixel per side, and each smaller oval overdraws the one

@@ -2,7 +2,6 @@ package game;
 
 import java.awt.Color;
 import java.awt.Graphics;
-import java.awt.Image;
 import java.util.ArrayList;
 
 /**
@@ -152,7 +151,6 @@ public class RainbowElementalSprite {
 		}
 		
 		rainbowImage=new CustomImageDataII(rainbowImageStr,Color.black,ponyPanel);
-		Image tempImage=null;
 		rainbowSpawnImages=new CustomImageDataII[9];
 		
 		for (int i=0;i<9;i++){
