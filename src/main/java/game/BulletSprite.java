@@ -46,36 +46,36 @@ public class BulletSprite
 
 		switch (fromCharacter )  //if fromCharacter is from a pre-built character.
 		{
-			case 1: // Twilight
+			case PlayerSprite.TWILIGHT:
 				// use the loaded in shared image;
 				image = bim.getTwilightBulletImage();
 				if ( image == null ) image = new CustomImageDataII( "/images/bullet/TS2.GIF", Color.WHITE, ponyPanel );
-				damage = 5;
+				damage = PlayerSprite.TWILIGHT_DAMAGE;
 				break;
-			case 3: // Rainbow Dash
+			case PlayerSprite.RAINBOW_DASH:
 				image = null;
 				if ( image == null ) image = new CustomImageDataII( "/images/bullet/RD2.GIF", Color.WHITE, ponyPanel );
-				damage        = 3;				
+				damage        = PlayerSprite.RAINBOW_DASH_DAMAGE;				
 				break;
-			case 5: // Fluttershy
+			case PlayerSprite.FLUTTERSHY:
 				image = bim.getFluttershyBulletImage();
 				if ( image == null ) image = new CustomImageDataII( "/images/bullet/FS2.GIF", Color.WHITE, ponyPanel );
-				damage = 6;
+				damage = PlayerSprite.FLUTTERSHY_DAMAGE;
 				break;
-			case 6: // Pinkie Pie
+			case PlayerSprite.PINKIE_PIE:
 				image = bim.getPinkiePieBulletImage();
 				if ( image == null ) image = new CustomImageDataII( "/images/bullet/PP2.GIF", Color.WHITE, ponyPanel );
-				damage        = 3;
+				damage        = PlayerSprite.PINKIE_PIE_DAMAGE;
 				break;
-			case 4: // Rarity
+			case PlayerSprite.RARITY:
 				image = bim.getRarityBulletImage();
 				if ( image == null ) image = new CustomImageDataII( "/images/bullet/R2.GIF", Color.WHITE, ponyPanel );
-				damage        = 4;
+				damage        = PlayerSprite.RARITY_DAMAGE;
 				break;
-			case 2: // Applejack
+			case PlayerSprite.APPLEJACK:
 				image = bim.getApplejackBulletImage();
 				if ( image == null ) image = new CustomImageDataII( "/images/bullet/AJ2.GIF", Color.WHITE, ponyPanel );
-				damage        = 5;
+				damage        = PlayerSprite.APPLEJACK_DAMAGE;
 				break;
 			default:
 				image = bim.getEnemyBulletImage();
@@ -85,7 +85,7 @@ public class BulletSprite
 				if ( fireballColor > 6 ){
 					 int[] vec = getDirectionalVector( theDir );
 
-					 projectileAfterImageData = new PointMissileSprite( 5, vec[0], vec[1] );
+					 projectileAfterImageData = new PointMissileSprite( PointMissileSprite.COLOR_CYAN, vec[0], vec[1] );
 				}
 				else
 				{
@@ -246,7 +246,7 @@ public class BulletSprite
 	public BulletSprite( boolean isFriendly, char theDir, int xStart, int yStart, PonyPanel ponyPanel, CustomPlayableCharacterData customCharData )
 	{
 		friendly        = isFriendly;		
-		originatingPony = 7; // custom character
+		originatingPony = PlayerSprite.CUSTOM;
 
 		animation  = customCharData.getBulletAnimation();
 		damage      = customCharData.getAttackPower();

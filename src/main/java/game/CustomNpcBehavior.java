@@ -317,7 +317,7 @@ public class CustomNpcBehavior {
 		for(int i = 0; i < 12; ++i) {
 			images[i] = new CustomImageDataII("/images/evilSmilie"+i+".GIF", Color.green, caller);
 		}
-		CustomNpcBehavior returnValue = new CustomNpcBehavior(images, true, true, true, null, 0, 0, false, false, false, false, 2, 2, MOVE_GOAL_PLAYER, 0, 0, null, 0);
+		CustomNpcBehavior returnValue = new CustomNpcBehavior(images, true, true, true, null, BULLET_RECEIVE_NONE, BULLET_RECEIVE_NONE, false, false, false, false, 2, 2, MOVE_GOAL_PLAYER, 0, 0, null, INTERACTION_BEHAVIOR_NONE);
 		return returnValue;
 	}
 	

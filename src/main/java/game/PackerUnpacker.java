@@ -38,7 +38,7 @@ public class PackerUnpacker
 
     public boolean pack(String origFile, String outFile)
     {
-        BusyPanel.showWaitBox(3, null);
+        BusyPanel.showWaitBox(BusyPanel.PREPARE, null);
         HashMap<String, Long> fileLengths = new HashMap<String, Long>();
         FileInputStream fis = null;
         FileOutputStream out = null;
@@ -79,7 +79,7 @@ public class PackerUnpacker
             fileLengths.remove(origFile); //copy is there, shouldn't be a big deal
 
             BusyPanel.hideWaitBox();
-            BusyPanel.showWaitBox(4, null);
+            BusyPanel.showWaitBox(BusyPanel.PACK, null);
 
             //Write out all our content, just like a champ
             out = new FileOutputStream(outFile);
@@ -178,7 +178,7 @@ public class PackerUnpacker
         FileInputStream in = null;
         try
         {
-            BusyPanel.showWaitBox(5, null);
+            BusyPanel.showWaitBox(BusyPanel.UNPACK, null);
             in = new FileInputStream(packedFileName);
             //read until we get to the end of the "pack" line
             String line = readLineFromStream(in);

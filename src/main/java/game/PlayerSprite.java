@@ -391,7 +391,7 @@ public class PlayerSprite extends CollidableObject
         }
         xPos = 300;
         yPos = 240;
-        currentPony = 1;
+        currentPony = TWILIGHT;
         frame =0;
 
         isCutscene = false;
@@ -580,7 +580,7 @@ public class PlayerSprite extends CollidableObject
         }
         xPos = 300;
         yPos = 240;
-        currentPony = 1;
+        currentPony = TWILIGHT;
         frame =0;
 
         isCutscene = false;
@@ -1867,8 +1867,8 @@ public class PlayerSprite extends CollidableObject
 
     /**
      * The panel strip starts at y = 488 on an 800-wide area. Each board is 133 to 134 pixels
-     * apart, and its hearts are 15 pixels apart. The heart counts in the loops match each pony's
-     * MAX_HP constant, so a change to a max HP needs the matching loop changed too.
+     * apart, and its hearts are 15 pixels apart. Each loop draws as many hearts as that pony's
+     * MAX_HP constant.
      */
     public void drawStatusesOld(Graphics g)
     {
@@ -1878,7 +1878,7 @@ public class PlayerSprite extends CollidableObject
         g.setColor(origCol);
 
         twilightStatBoardBack.drawObjectFromUpperLeftCorner(g,0,550);
-        for(int i = 0; i < 4; i++)
+        for(int i = 0; i < TWILIGHT_MAX_HP; i++)
         {
             if(i < twilightHP)
             {
@@ -1890,7 +1890,7 @@ public class PlayerSprite extends CollidableObject
         }
 
         applejackStatBoardBack.drawObjectFromUpperLeftCorner(g,134,550);
-        for(int i = 0; i < 6; i++)
+        for(int i = 0; i < APPLEJACK_MAX_HP; i++)
         {
             if(i < applejackHP)
             {
@@ -1902,7 +1902,7 @@ public class PlayerSprite extends CollidableObject
         }
 
         rainbowDashStatBoardBack.drawObjectFromUpperLeftCorner(g,267,550);
-        for(int i = 0; i < 3; i++)
+        for(int i = 0; i < RAINBOW_DASH_MAX_HP; i++)
         {
             if(i < rainbowDashHP)
             {
@@ -1914,7 +1914,7 @@ public class PlayerSprite extends CollidableObject
         }
 
         rarityStatBoardBack.drawObjectFromUpperLeftCorner(g,400,550);
-        for(int i = 0; i < 4; i++)
+        for(int i = 0; i < RARITY_MAX_HP; i++)
         {
             if(i < rarityHP)
             {
@@ -1926,7 +1926,7 @@ public class PlayerSprite extends CollidableObject
         }
 
         fluttershyStatBoardBack.drawObjectFromUpperLeftCorner(g,533,550);
-        for(int i = 0; i < 3; i++)
+        for(int i = 0; i < FLUTTERSHY_MAX_HP; i++)
         {
             if(i < fluttershyHP)
             {
@@ -1938,7 +1938,7 @@ public class PlayerSprite extends CollidableObject
         }
 
         pinkiePieStatBoardBack.drawObjectFromUpperLeftCorner(g,666,550);
-        for(int i = 0; i < 5; i++)
+        for(int i = 0; i < PINKIE_PIE_MAX_HP; i++)
         {
             if(i < pinkiePieHP)
             {

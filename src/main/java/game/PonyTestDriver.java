@@ -28,7 +28,7 @@ public class PonyTestDriver
 		
 		theFrame = new JFrame();
 		// The wait box is shown before the frame is sized or the game panel is built.
-		BusyPanel.showWaitBox(3, theFrame);
+		BusyPanel.showWaitBox(BusyPanel.PREPARE, theFrame);
 		
 		theFrame.setSize(816, 638);
 		theGame = new PonyPanel(theFrame);

@@ -134,8 +134,8 @@ public class RainbowElementalSprite {
 		
 		enemies=new ArrayList<EnemySprite>();
 		
-		// 51 equals LIGHTNING_OVERALL_DURATION_TICKS+1, so no charge or strike is active at start.
-		lightningTicks=51;
+		// No charge or strike is active at start.
+		lightningTicks=LIGHTNING_OVERALL_DURATION_TICKS+1;
 		
 		String rainbowImageStr=null;
 		
@@ -308,16 +308,16 @@ public class RainbowElementalSprite {
 			updateFiring(panel);
 		}
 		
-		//drag items of type 0 above the focus back toward it once they drift too far away
+		//drag hearts above the focus back toward it once they drift too far away
 		ItemSprite item=null;
 		for (int k=0;k<items.size();k++){
 			item=items.get(k);
-			if (item.getItemType()==0){
+			if (item.getItemType()==ItemSprite.HEART){
 				if (item.getyPos()<yPos){
 					
 					int distance=(int)Math.sqrt((xPos-item.getxPos())*(xPos-item.getxPos())+
 							(yPos-item.getyPos())*(yPos-item.getyPos()));
-					// Only type-0 items above the boss's focus and farther than 3/4 of the hurt
+					// Only hearts above the boss's focus and farther than 3/4 of the hurt
 					// radius (about 258 for radius 345) are moved; each tick they are pulled down
 					// and sideways toward the focus x.
 					if (distance>playerTractorBeamRadius*3/4){
@@ -389,7 +389,7 @@ public class RainbowElementalSprite {
 			
 			movingPlayerToSafeSpot=true;
 			player.setCutsceneMode();
-			player.setVerticalMode(1);
+			player.setVerticalMode(PlayerSprite.FALLING);
 		}
 		
 		if (movingPlayerToSafeSpot){
@@ -895,8 +895,8 @@ public class RainbowElementalSprite {
 	 * the focus y.
 	 */
 	public IntRect getLightningRect(){
-		return new IntRect(xPositions[currentIndex]-8,yPositions[currentIndex],
-				16,yPos-yPositions[currentIndex]);
+		return new IntRect(xPositions[currentIndex]-LIGHTNING_WIDTH/2,yPositions[currentIndex],
+				LIGHTNING_WIDTH,yPos-yPositions[currentIndex]);
 	}
 	
 	

@@ -44,7 +44,7 @@ public class PonyPanelJobsTest
 	private void start(int levelNumber) throws Exception
 	{
 		frame = new JFrame();
-		BusyPanel.showWaitBox(3, frame);
+		BusyPanel.showWaitBox(BusyPanel.PREPARE, frame);
 		frame.setSize(816, 638);
 		panel = new PonyPanel(frame);
 		frame.setContentPane(panel);
