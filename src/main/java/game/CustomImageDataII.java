@@ -223,8 +223,7 @@ public class CustomImageDataII
 	
 	/**
 	 * A copy whose opacity is step/steps of this one's (0 of 10 is invisible, 10 of 10 unchanged).
-	 * The flag is passed by RainbowElementalSprite, whose calls do not show what it should change;
-	 * it has no effect.
+	 * The flag has no effect.
 	 */
 	public CustomImageDataII createCloneThatIsMoreTransparent(int step, int steps, boolean flag)
 	{

@@ -99,7 +99,7 @@ public class Dialog {
         Font f = new Font("SansSerif", (isBold ? Font.BOLD : Font.PLAIN), textSize);
         FontRenderContext frc = g.getFontRenderContext();
         // The text is wrapped in commas because a run of spaces alone has zero pixel bounds; the
-        // width of ",," is subtracted on line 101, so leading and trailing spaces are still
+        // width of ",," is subtracted in the return below, so leading and trailing spaces are still
         // measured. For example, if ", a ," measures 30 px and ",," measures 8 px, the returned
         // width is 22 px.
         GlyphVector gv = f.createGlyphVector(frc, "," + text + ",");//these commas are hack to keep spaces from drawing as zero-length	
