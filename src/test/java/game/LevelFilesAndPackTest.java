@@ -70,13 +70,13 @@ public class LevelFilesAndPackTest
 		{
 			Files.copy(getClass().getResourceAsStream("/images/levelart/" + image[0] + ".GIF"), new File(art, image[1] + ".GIF").toPath());
 		}
-		String a = art.getPath() + "/";
+		String artPath = art.getPath() + "/";
 		level = new File(tmp.getRoot(), "level.lvl");
 		Files.write(level.toPath(), ("file\nlevelName:Zwei Räume\nfirstRoom:wiese\nlevelStartSpawnX:96\nlevelStartSpawnY:300\n"
-				+ "room:\nroomName:wiese\ntileWidth:32\ntileHeight:32\nblockDef:B\ngraphic:" + a + "ziegel-ä.GIF\ntransparent:null\nsolid\n/blockDef\n"
-				+ "staticBlocks\nB....B\nBBBBBB\n/staticBlocks\ndoor\ngraphic:" + a + "gate.GIF*null\nx:150\ny:32\ndestRoom:halle\ndestX:96\ndestY:300\n/door\n/room\n"
-				+ "room:\nroomName:halle\ntileWidth:32\ntileHeight:32\nblockDef:G\ngraphic:" + a + "grass.GIF\ntransparent:null\nsolid\n/blockDef\n"
-				+ "staticBlocks\nbackground:" + a + "arena.GIF\nGGG\n/staticBlocks\ndoor\ngraphic:" + a + "gate.GIF*null\nx:32\ny:32\ndestRoom:wiese\ndestX:120\ndestY:300\n/door\n/room\n").getBytes());
+				+ "room:\nroomName:wiese\ntileWidth:32\ntileHeight:32\nblockDef:B\ngraphic:" + artPath + "ziegel-ä.GIF\ntransparent:null\nsolid\n/blockDef\n"
+				+ "staticBlocks\nB....B\nBBBBBB\n/staticBlocks\ndoor\ngraphic:" + artPath + "gate.GIF*null\nx:150\ny:32\ndestRoom:halle\ndestX:96\ndestY:300\n/door\n/room\n"
+				+ "room:\nroomName:halle\ntileWidth:32\ntileHeight:32\nblockDef:G\ngraphic:" + artPath + "grass.GIF\ntransparent:null\nsolid\n/blockDef\n"
+				+ "staticBlocks\nbackground:" + artPath + "arena.GIF\nGGG\n/staticBlocks\ndoor\ngraphic:" + artPath + "gate.GIF*null\nx:32\ny:32\ndestRoom:wiese\ndestX:120\ndestY:300\n/door\n/room\n").getBytes());
 	}
 
 	@Test(timeout = 60000)
@@ -106,14 +106,14 @@ public class LevelFilesAndPackTest
 	public void packKeepsEveryByteOfTheLevelAndUnpackRestoresEveryPathOfALine() throws Exception
 	{
 		// a comment saved in ISO-8859-1 (its byte 0xE4 is no UTF-8) and a comment naming two packed files
-		String a = art.getPath() + "/";
-		String text = new String(Files.readAllBytes(level.toPath()), "ISO-8859-1") + "# R\u00e4ume\n# art: " + a + "gate.GIF " + a + "grass.GIF\n";
+		String artPath = art.getPath() + "/";
+		String text = new String(Files.readAllBytes(level.toPath()), "ISO-8859-1") + "# R\u00e4ume\n# art: " + artPath + "gate.GIF " + artPath + "grass.GIF\n";
 		Files.write(level.toPath(), text.getBytes("ISO-8859-1"));
 		File pack = new File(tmp.getRoot(), "level.pack");
 		assertTrue(new PackerUnpacker().pack(level.getPath(), pack.getPath()));
 		chosenFolder = tmp.newFolder("unpacked");
 		assertLevelLoaded(new LevelData(pack.getPath(), panel, true));
-		assertEquals(text.replace(a, chosenFolder.getPath() + "/"), new String(Files.readAllBytes(new File(chosenFolder, "level.lvl").toPath()), "ISO-8859-1"));
+		assertEquals(text.replace(artPath, chosenFolder.getPath() + "/"), new String(Files.readAllBytes(new File(chosenFolder, "level.lvl").toPath()), "ISO-8859-1"));
 	}
 
 	@Test(timeout = 120000)

@@ -46,7 +46,7 @@ public class PlayingWithCosineTest
 		arcTop.translate(frame.getContentPane().getWidth() / 2, 6);
 		for(int band = 0; band < PlayingWithCosine.RAINBOW_PIXEL_LENGTH; band += 10)
 		{
-			assertEquals(PlayingWithCosine.scalarToPastelColor(band / 35.0), robot.getPixelColor(arcTop.x, arcTop.y + band));
+			assertEquals(PlayingWithCosine.scalarToPastelColor(band / (double) PlayingWithCosine.RAINBOW_PIXEL_LENGTH), robot.getPixelColor(arcTop.x, arcTop.y + band));
 		}
 		frame.dispose();
 	}

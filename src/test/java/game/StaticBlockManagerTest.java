@@ -35,7 +35,7 @@ public class StaticBlockManagerTest
 	/** A 32x32 tile centred on (x, y): it spans x-16..x+15 and y-16..y+15. */
 	static SolidBlockSprite tile(int x, int y, boolean passThru)
 	{
-		return new SolidBlockSprite((CustomImageDataII) null, 32, 32, x, y, passThru);
+		return new SolidBlockSprite(null, 32, 32, x, y, passThru);
 	}
 
 	static StaticBlockManager manager(SolidBlockSprite... tiles)

@@ -32,10 +32,10 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The jobs of the game, played through PonyPanel in a frame built as PonyTestDriver builds it;
+ * The game, played through PonyPanel in a frame built as PonyTestDriver builds it;
  * the loop's timer is stopped so that each test drives the ticks and keys itself.
  */
-public class PonyPanelJobsTest
+public class PonyPanelTest
 {
 	private JFrame frame;
 	private PonyPanel panel;
@@ -331,7 +331,7 @@ public class PonyPanelJobsTest
 				place(300, 395);
 				assertTrue(player.isCutscene());
 			}
-			boss.takeDamage(15);
+			boss.takeDamage(RainbowElementalSprite.HP_DOWN_BEFORE_INVULNERABLE);
 		}
 		for(int t = 0; t < 20 && room().getBoss() != null; t++)
 		{
@@ -413,10 +413,10 @@ public class PonyPanelJobsTest
 		for(String way : new String[] {"exit", "close"})
 		{
 			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-					PonyPanelJobsTest.class.getName(), way).redirectErrorStream(true).start();
+					PonyPanelTest.class.getName(), way).redirectErrorStream(true).start();
 			String out = new String(p.getInputStream().readAllBytes());
 			assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-			assertTrue(out, out.contains("JOB meadow|meadow plain plain meadow |Please enter a positive whole number.|plain|paused"));
+			assertTrue(out, out.contains("MENU meadow|meadow plain plain meadow |Please enter a positive whole number.|plain|paused"));
 			assertEquals(0, p.exitValue());
 		}
 	}
@@ -437,7 +437,7 @@ public class PonyPanelJobsTest
 		}
 		PonyPanel game = (PonyPanel)f.getContentPane();
 		JMenu menu = f.getJMenuBar().getMenu(0);
-		String s = "JOB " + game.getRespawnRoom().getRoomName() + "|";
+		String s = "MENU " + game.getRespawnRoom().getRoomName() + "|";
 		for(int i : new int[] {0, 1, 2, 0})
 		{
 			SwingUtilities.invokeAndWait(click(menu.getItem(i)));

@@ -17,7 +17,7 @@ import javax.swing.JFrame;
 
 import org.junit.Test;
 
-public class DialogJobsTest
+public class DialogTest
 {
 	@Test
 	public void previewPanelPlaysDialogTextToItsEndKeyByKey() throws Exception
