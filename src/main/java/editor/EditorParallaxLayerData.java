@@ -773,11 +773,9 @@ private int getHeightOfLargestItem() {
 			tempWidgetPaletteObject = EditorPalette.addBgParallaxWidgetStatic(tempWDL.getImageArray(), returnValue, theEditorPanel, theBorderThickness, thePaddingFromObjectToBorder, thePaddingBetweenObjects);
 			returnValue.paletteObjects.add(tempWidgetPaletteObject);
 			spawnPoints = tempWDL.getSpawnPoints();
-			for (Point p : spawnPoints) {
-				tempScreenObject = (ScreenObject) (tempWidgetPaletteObject.create(p.x, p.y, theEditorPanel));
-				// This cast assumes the widget loader stores SpawnPointAndDepth entries in
-				// getSpawnPoints().
-				screenObjectsAndDepths.add(new RoomEditorPanel.ScreenObjectAndDepth(tempScreenObject, ((RoomEditorPanel.SpawnPointAndDepth) p).depth));
+			for (RoomEditorPanel.SpawnPointAndDepth p : spawnPoints) {
+				tempScreenObject = tempWidgetPaletteObject.create(p.x, p.y, theEditorPanel);
+				screenObjectsAndDepths.add(new RoomEditorPanel.ScreenObjectAndDepth(tempScreenObject, p.depth));
 			}
 		}
 		returnValue.screenObjects = new ArrayList<ScreenObject>();

@@ -259,11 +259,11 @@ public class ManageLayersWizard extends JPanel
 		if(selectedIndex==-1 || selectedIndex>=layerListModel.getSize()-1)
 			return;
 		
-		ListedParallaxLayerData destinationImage=(ListedParallaxLayerData)layerListModel.getElementAt(selectedIndex+1);
-		ListedParallaxLayerData sourceImage=(ListedParallaxLayerData)layerListModel.getElementAt(selectedIndex);
+		ListedParallaxLayerData destinationLayer=(ListedParallaxLayerData)layerListModel.getElementAt(selectedIndex+1);
+		ListedParallaxLayerData sourceLayer=(ListedParallaxLayerData)layerListModel.getElementAt(selectedIndex);
 		
-		layerListModel.setElementAt(sourceImage, selectedIndex+1);
-		layerListModel.setElementAt(destinationImage, selectedIndex);
+		layerListModel.setElementAt(sourceLayer, selectedIndex+1);
+		layerListModel.setElementAt(destinationLayer, selectedIndex);
 		layerList.setSelectedIndex(selectedIndex+1);
 		}
 	

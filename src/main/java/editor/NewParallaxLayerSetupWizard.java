@@ -759,16 +759,14 @@ public class NewParallaxLayerSetupWizard extends JPanel
 	}
 	
 	/**
-	 * retrieves a File object and sets the given textArea's text to the filename
+	 * retrieves a File object and sets the given textField's text to the filename
 	 * of the selected file.
 	 *
-	 * @param textArea the textArea where the filename should go
+	 * @param textField the textField where the filename should go
 	 */
-	private void retrieveImageFile(JTextField textArea)
+	private void retrieveImageFile(JTextField textField)
 	{
-		FileDialog fd = null;
-
-		fd = new FileDialog(parent, "Select Image File", FileDialog.LOAD);
+		FileDialog fd = new FileDialog(parent, "Select Image File", FileDialog.LOAD);
 		fd.setModal(true);
 
 		fd.setVisible(true);
@@ -778,10 +776,10 @@ public class NewParallaxLayerSetupWizard extends JPanel
 		{
 			// The text is set through a non-editable field by briefly turning editing back on and
 			// then off again.
-			textArea.setEditable(true); // needed so setText() works
-			textArea.setText(fd.getDirectory() + fd.getFile());
-			textArea.setEditable(false);
-			textArea.repaint();
+			textField.setEditable(true); // needed so setText() works
+			textField.setText(fd.getDirectory() + fd.getFile());
+			textField.setEditable(false);
+			textField.repaint();
 			
 			// read in the file, and set the width/height fields to the size
 			// of the image

@@ -743,7 +743,7 @@ public class NewSpeakerNPCDialog extends JPanel implements Runnable {
             
             // Cycle to the next animation, if needed, and assign it to currentAnimation
             
-            BufferedImage[] imArray = (BufferedImage[])null;
+            BufferedImage[] imArray = null;
             
             // Only animate if at least one animation panel has a complete image array
             if (canRunAnyImagesFromAnyArray()) {
@@ -877,9 +877,9 @@ public class NewSpeakerNPCDialog extends JPanel implements Runnable {
         int hitboxHeightInt = Integer.MIN_VALUE;
         int hitboxXOffsetInt = Integer.MIN_VALUE;
         int hitboxYOffsetInt = Integer.MIN_VALUE;
-        CustomImageDataII[] neutralAnim = (CustomImageDataII[])null;
-        CustomImageDataII[] leftAnim = (CustomImageDataII[])null;
-        CustomImageDataII[] rightAnim = (CustomImageDataII[])null;
+        CustomImageDataII[] neutralAnim = null;
+        CustomImageDataII[] leftAnim = null;
+        CustomImageDataII[] rightAnim = null;
         int nameTextSize = 18;
         CustomImageDataII faceplate = null;
         
@@ -1621,11 +1621,10 @@ public class NewSpeakerNPCDialog extends JPanel implements Runnable {
 
 
     public Integer getTentativeNameSize() {
-        Integer returnValue = null;
         try {
             return Integer.parseInt(this.textSize.getText().trim());
         } catch (Exception e) {
-            return returnValue;
+            return null;
         }
     }
     

@@ -96,13 +96,11 @@ public class SpeakerNpcScreenObject extends ScreenObject implements CloneableScr
     out.write("x:");
     //the center of the click rect is written out as the position
     Point center = clickRect.getCenter();
-    int maxX = center.x;
-    out.write(Integer.toString(maxX));
+    out.write(Integer.toString(center.x));
     out.newLine(); 
     
     out.write("y:");
-    int maxY = center.y;
-    out.write(Integer.toString(maxY));
+    out.write(Integer.toString(center.y));
     out.newLine(); 
     
     out.write("hitboxWidth:");
