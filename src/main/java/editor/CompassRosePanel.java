@@ -229,9 +229,9 @@ public class CompassRosePanel extends JPanel {
 		// combo box
 		listModel = new DefaultComboBoxModel();
 		availableDirections = new JComboBox(listModel);
-		// The bound 8 is the highest set code. A null set means every set is offered, and codes
-		// not present are skipped, so an empty set leaves the combo box empty.
-		for (int i = 0; i <= 8; i++)
+		// A null set means every set is offered, and codes not present are skipped, so an empty
+		// set leaves the combo box empty.
+		for (int i = ONE_ANIMATION_ONLY; i <= SIXTEEN_DIRECTIONS_AND_NEUTRAL; i++)
 			if (directionsToAdd == null || directionsToAdd.contains(i))
 				listModel.addElement(new CompassRoseDirectionPermission(i));
 		// JComboBox fires this for the item being deselected as well as for the newly selected
@@ -867,16 +867,16 @@ public class CompassRosePanel extends JPanel {
 	
 	
 	// restricts the choice of direction sets to the single given set
-	public void insistOnOneAllowedDirectionSet(int whichDirection) {
+	public void insistOnOneAllowedDirectionSet(int whichDirectionSet) {
 		// Codes outside the nine set constants, 0 to 8, are ignored and leave the current choices
 		// unchanged.
-		if (whichDirection < 0 || whichDirection > 8)
+		if (whichDirectionSet < ONE_ANIMATION_ONLY || whichDirectionSet > SIXTEEN_DIRECTIONS_AND_NEUTRAL)
 			return;
 		
 		// Emptying the model and then adding one element makes the new set the only choice.
 		// DefaultComboBoxModel selects the first element added to an empty model.
 		listModel.removeAllElements();
-		listModel.addElement(new CompassRoseDirectionPermission(whichDirection));
+		listModel.addElement(new CompassRoseDirectionPermission(whichDirectionSet));
 		
 		// the previous selection may no longer be valid, so unselect
 		currentSelectedDirection = -1;
@@ -889,9 +889,9 @@ public class CompassRosePanel extends JPanel {
 				listener.compassRoseChanged(currentSelectedDirection);
 		} // end if there are compassRoseListeners
 		
-		// Code 0 is ONE_ANIMATION_ONLY, where neutral is the only valid direction, so it is
-		// selected automatically.
-		if (whichDirection == 0) {
+		// In ONE_ANIMATION_ONLY neutral is the only valid direction, so it is selected
+		// automatically.
+		if (whichDirectionSet == ONE_ANIMATION_ONLY) {
 			currentSelectedDirection = NEUTRAL;
 			selectedImage = neutralLit;
 			

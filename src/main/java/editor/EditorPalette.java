@@ -303,7 +303,7 @@ public class EditorPalette extends JPanel implements DialogSpeakerRepository {
 		}
 		SpeakerNpcPaletteObject npc = (SpeakerNpcPaletteObject) chosen;
 		JDialog dialog = new JDialog(parent.getFrame());
-		CustomImageDataII[] animationOne = npc.getFacingBehavior() == 0 ? npc.getNeutralAnimationArray()
+		CustomImageDataII[] animationOne = npc.getFacingBehavior() == NewSpeakerNPCDialog.ONLY_ONE_ANIMATION ? npc.getNeutralAnimationArray()
 				: npc.getLeftAnimationArray();
 		dialog.setContentPane(new NewSpeakerNPCDialog(dialog, this, animationOne, npc.getRightAnimationArray(),
 				npc.getFacingBehavior(), npc.getHitboxWidth(), npc.getHitboxHeight(), npc.getHitboxXOffset(),
@@ -345,7 +345,7 @@ public class EditorPalette extends JPanel implements DialogSpeakerRepository {
 			return;
 		ArrayList<PaletteObject> palette = palettes.get(toCommentaryPalette ? LayerControlPanel.COMMENTARY_LAYER
 				: LayerControlPanel.ENEMY_LAYER);
-		CustomImageDataII[] animationOne = dialog.getResultWhichBehavior() == 0 ? dialog.getResultNeutralAnimation()
+		CustomImageDataII[] animationOne = dialog.getResultWhichBehavior() == NewSpeakerNPCDialog.ONLY_ONE_ANIMATION ? dialog.getResultNeutralAnimation()
 				: dialog.getResultLeftAnimation();
 		palette.add(new SpeakerNpcPaletteObject(nextClickRect(palette, animationOne[0].getDesiredWidth(),
 				animationOne[0].getDesiredHeight()), paddingFromObjectToBorder, borderThickness, animationOne,
@@ -446,7 +446,7 @@ public class EditorPalette extends JPanel implements DialogSpeakerRepository {
 			else if (inputter.startsWith("facingBehavior:")) {
 				facingBehavior = Integer.parseInt(inputter.substring(15).trim());
 				animationOne = readFrames(in);
-				if (facingBehavior != 0)
+				if (facingBehavior != NewSpeakerNPCDialog.ONLY_ONE_ANIMATION)
 					animationTwo = readFrames(in);
 			} else if (inputter.startsWith("faceplate:"))
 				faceplate = new CustomImageDataII(new File(inputter.substring(10).trim()), null, parent, 50, 50);

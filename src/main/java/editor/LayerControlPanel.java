@@ -1044,7 +1044,7 @@ public class LayerControlPanel extends JPanel {
 		// The four framing rectangles here are hard-coded at x 6 to 9. Each following layer row
 		// uses the same values shifted down by another 40 pixels.
 		if (currentLayer == BLOCK_LAYER) {
-			pencilButton.drawObject(g, 155, BUTTON_X_POSITION + 120);
+			pencilButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 120);
 			g.setColor(Color.red);
 			g.drawRect(9, 173, 200, 34);
 			g.setColor(new Color(255, 0, 128));
@@ -1055,13 +1055,13 @@ public class LayerControlPanel extends JPanel {
 			g.drawRect(6, 170, 200, 40);
 		} else {
 			if (staticBlockVisible)
-				openEyeButton.drawObject(g, 155, BUTTON_X_POSITION + 120);
-			else shutEyeButton.drawObject(g, 155, BUTTON_X_POSITION + 120);
+				openEyeButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 120);
+			else shutEyeButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 120);
 		}
 
 		doorButton.drawObject(g, BUTTON_X_POSITION, BUTTON_X_POSITION + 160);
 		if (currentLayer == DOOR_LAYER) {
-			pencilButton.drawObject(g, 155, BUTTON_X_POSITION + 160);
+			pencilButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 160);
 			g.setColor(Color.red);
 			g.drawRect(9, 173 + 40, 200, 34);
 			g.setColor(new Color(255, 0, 128));
@@ -1072,13 +1072,13 @@ public class LayerControlPanel extends JPanel {
 			g.drawRect(6, 170 + 40, 200, 40);
 		} else {
 			if (doorVisible)
-				openEyeButton.drawObject(g, 155, BUTTON_X_POSITION + 160);
-			else shutEyeButton.drawObject(g, 155, BUTTON_X_POSITION + 160);
+				openEyeButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 160);
+			else shutEyeButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 160);
 		}
 
 		commentaryButton.drawObject(g, BUTTON_X_POSITION, BUTTON_X_POSITION + 200);
 		if (currentLayer == COMMENTARY_LAYER) {
-			pencilButton.drawObject(g, 155, BUTTON_X_POSITION + 200);
+			pencilButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 200);
 			g.setColor(Color.red);
 			g.drawRect(9, 173 + 80, 200, 34);
 			g.setColor(new Color(255, 0, 128));
@@ -1089,13 +1089,13 @@ public class LayerControlPanel extends JPanel {
 			g.drawRect(6, 170 + 80, 200, 40);
 		} else {
 			if (commentaryVisible)
-				openEyeButton.drawObject(g, 155, BUTTON_X_POSITION + 200);
-			else shutEyeButton.drawObject(g, 155, BUTTON_X_POSITION + 200);
+				openEyeButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 200);
+			else shutEyeButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 200);
 		}
 		
 		enemyButton.drawObject(g, BUTTON_X_POSITION, BUTTON_X_POSITION + 240);
 		if (currentLayer == ENEMY_LAYER) {
-			pencilButton.drawObject(g, 155, BUTTON_X_POSITION + 240);
+			pencilButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 240);
 			g.setColor(Color.red);
 			g.drawRect(9, 173 + 120, 200, 34);
 			g.setColor(new Color(255, 0, 128));
@@ -1106,13 +1106,13 @@ public class LayerControlPanel extends JPanel {
 			g.drawRect(6, 170 + 120, 200, 40);
 		} else {
 			if (enemyVisible)
-				openEyeButton.drawObject(g, 155, BUTTON_X_POSITION + 240);
-			else shutEyeButton.drawObject(g, 155, BUTTON_X_POSITION + 240);
+				openEyeButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 240);
+			else shutEyeButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 240);
 		}
 
 		conveyorButton.drawObject(g, BUTTON_X_POSITION, BUTTON_X_POSITION + 280);
 		if (currentLayer == CONVEYOR_LAYER) {
-			pencilButton.drawObject(g, 155, BUTTON_X_POSITION + 280);
+			pencilButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 280);
 			g.setColor(Color.red);
 			g.drawRect(9, 173 + 160, 200, 34);
 			g.setColor(new Color(255, 0, 128));
@@ -1123,13 +1123,13 @@ public class LayerControlPanel extends JPanel {
 			g.drawRect(6, 170 + 160, 200, 40);
 		} else {
 			if (conveyorVisible)
-				openEyeButton.drawObject(g, 155, BUTTON_X_POSITION + 280);
-			else shutEyeButton.drawObject(g, 155, BUTTON_X_POSITION + 280);
+				openEyeButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 280);
+			else shutEyeButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 280);
 		}
 
 		foreWidgetButton.drawObject(g, BUTTON_X_POSITION, BUTTON_X_POSITION + 320);
 		if (currentLayer == WIDGET_LAYER) {
-			pencilButton.drawObject(g, 155, BUTTON_X_POSITION + 320);
+			pencilButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 320);
 			g.setColor(Color.red);
 			g.drawRect(9, 173 + 200, 200, 34);
 			g.setColor(new Color(255, 0, 128));
@@ -1140,8 +1140,8 @@ public class LayerControlPanel extends JPanel {
 			g.drawRect(6, 170 + 200, 200, 40);
 		} else {
 			if (foreWidgetVisible)
-				openEyeButton.drawObject(g, 155, BUTTON_X_POSITION + 320);
-			else shutEyeButton.drawObject(g, 155, BUTTON_X_POSITION + 320);
+				openEyeButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 320);
+			else shutEyeButton.drawObject(g, EYE_X_POSITION, BUTTON_X_POSITION + 320);
 		}
 
 		exportImageButton.drawObject(g, BUTTON_X_POSITION, BUTTON_X_POSITION + 400);

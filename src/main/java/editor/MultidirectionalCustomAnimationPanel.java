@@ -193,87 +193,87 @@ public class MultidirectionalCustomAnimationPanel extends JPanel implements Comp
 		variablePanel.remove(0);
 		switch(newSetting)
 			{
-			case 0:
+			case CompassRosePanel.NEUTRAL:
 				{
 				variablePanel.add(neutralPanel);
 				break;
 				}
-			case 1:
+			case CompassRosePanel.NORTH:
 				{
 				variablePanel.add(northPanel);
 				break;
 				}
-			case 2:
+			case CompassRosePanel.NORTH_NORTHWEST:
 				{
 				variablePanel.add(northNorthwestPanel);
 				break;
 				}
-			case 3:
+			case CompassRosePanel.NORTHWEST:
 				{
 				variablePanel.add(northwestPanel);
 				break;
 				}
-			case 4:
+			case CompassRosePanel.WEST_NORTHWEST:
 				{
 				variablePanel.add(westNorthwestPanel);
 				break;
 				}
-			case 5:
+			case CompassRosePanel.WEST:
 				{
 				variablePanel.add(westPanel);
 				break;
 				}
-			case 6:
+			case CompassRosePanel.WEST_SOUTHWEST:
 				{
 				variablePanel.add(westSouthwestPanel);
 				break;
 				}
-			case 7:
+			case CompassRosePanel.SOUTHWEST:
 				{
 				variablePanel.add(southwestPanel);
 				break;
 				}
-			case 8:
+			case CompassRosePanel.SOUTH_SOUTHWEST:
 				{
 				variablePanel.add(southSouthwestPanel);
 				break;
 				}
-			case 9:
+			case CompassRosePanel.SOUTH:
 				{
 				variablePanel.add(southPanel);
 				break;
 				}
-			case 10:
+			case CompassRosePanel.SOUTH_SOUTHEAST:
 				{
 				variablePanel.add(southSoutheastPanel);
 				break;
 				}
-			case 11:
+			case CompassRosePanel.SOUTHEAST:
 				{
 				variablePanel.add(southeastPanel);
 				break;
 				}
-			case 12:
+			case CompassRosePanel.EAST_SOUTHEAST:
 				{
 				variablePanel.add(eastSoutheastPanel);
 				break;
 				}
-			case 13:
+			case CompassRosePanel.EAST:
 				{
 				variablePanel.add(eastPanel);
 				break;
 				}
-			case 14:
+			case CompassRosePanel.EAST_NORTHEAST:
 				{
 				variablePanel.add(eastNortheastPanel);
 				break;
 				}
-			case 15:
+			case CompassRosePanel.NORTHEAST:
 				{
 				variablePanel.add(northeastPanel);
 				break;
 				}
-			case 16:
+			case CompassRosePanel.NORTH_NORTHEAST:
 				{
 				variablePanel.add(northNortheastPanel);
 				break;
@@ -299,8 +299,8 @@ public class MultidirectionalCustomAnimationPanel extends JPanel implements Comp
 			{
 			if(compassRosePanel!=null)
 				compassRosePanel.insistOnOneAllowedDirectionSet(which);
-			if(which==0)
-				compassRoseChanged(0);
+			if(which==CompassRosePanel.ONE_ANIMATION_ONLY)
+				compassRoseChanged(CompassRosePanel.NEUTRAL);
 			}
 
 	public CompassRosePanel getCompassRosePanel()

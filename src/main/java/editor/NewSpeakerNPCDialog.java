@@ -367,9 +367,9 @@ public class NewSpeakerNPCDialog extends JPanel implements Runnable {
         
         
         HashSet<Integer> allowedDirections = new HashSet<Integer>();
-        allowedDirections.add(0);
+        allowedDirections.add(CompassRosePanel.ONE_ANIMATION_ONLY);
         this.graphicsPane = new MultidirectionalCustomAnimationPanel(this.parent, allowedDirections);
-        this.graphicsPane.insistOnOneAllowedDirectionSet(NewSpeakerNPCDialog.ONLY_ONE_ANIMATION);
+        this.graphicsPane.insistOnOneAllowedDirectionSet(CompassRosePanel.ONE_ANIMATION_ONLY);
         tabbedPane.addTab("Graphics", graphicsPane);
         
         this.add(tabbedPane, java.awt.BorderLayout.CENTER);
@@ -418,11 +418,11 @@ public class NewSpeakerNPCDialog extends JPanel implements Runnable {
 
 
     public void useOnlyOneAnimation() {
-        this.graphicsPane.insistOnOneAllowedDirectionSet(NewSpeakerNPCDialog.ONLY_ONE_ANIMATION);
+        this.graphicsPane.insistOnOneAllowedDirectionSet(CompassRosePanel.ONE_ANIMATION_ONLY);
     }
     
     public void useLeftRightAnimations() {
-        this.graphicsPane.insistOnOneAllowedDirectionSet(NewSpeakerNPCDialog.ALWAYS_FACE_PLAYER);
+        this.graphicsPane.insistOnOneAllowedDirectionSet(CompassRosePanel.LEFT_RIGHT);
     }
     
     
@@ -1560,7 +1560,7 @@ public class NewSpeakerNPCDialog extends JPanel implements Runnable {
         
         
         HashSet<Integer> allowedDirections = new HashSet<Integer>();
-        allowedDirections.add(0);
+        allowedDirections.add(CompassRosePanel.ONE_ANIMATION_ONLY);
         HashMap<String, CustomImageDataII[]> initAnimations = new HashMap<String, CustomImageDataII[]>();
         if (theFacingBehavior == NewSpeakerNPCDialog.ONLY_ONE_ANIMATION) {
             initAnimations.put("Neutral", animationOne);
@@ -1570,9 +1570,9 @@ public class NewSpeakerNPCDialog extends JPanel implements Runnable {
         }
         this.graphicsPane = new MultidirectionalCustomAnimationPanel(this.parent, allowedDirections, initAnimations);
         if (theFacingBehavior == NewSpeakerNPCDialog.ONLY_ONE_ANIMATION) {
-            this.graphicsPane.insistOnOneAllowedDirectionSet(NewSpeakerNPCDialog.ONLY_ONE_ANIMATION);
+            this.graphicsPane.insistOnOneAllowedDirectionSet(CompassRosePanel.ONE_ANIMATION_ONLY);
         } else {
-            this.graphicsPane.insistOnOneAllowedDirectionSet(NewSpeakerNPCDialog.ALWAYS_FACE_PLAYER);
+            this.graphicsPane.insistOnOneAllowedDirectionSet(CompassRosePanel.LEFT_RIGHT);
         }
         tabbedPane.addTab("Graphics", graphicsPane);
         

@@ -54,7 +54,7 @@ public class SpeakerNpcPaletteObject extends ScreenPaletteObject { //Represents 
 		}
 		
 		//Just draw the image normally, nothing crazy here
-		if (facingBehavior == 0) { // Draw the neutral animation
+		if (facingBehavior == NewSpeakerNPCDialog.ONLY_ONE_ANIMATION) { // Draw the neutral animation
 			// array.
 			if (neutralAnimationArray != null && neutralAnimationArray.length > 0) {
 				// Only the first frame is drawn; the palette shows a still image.
@@ -93,7 +93,7 @@ public class SpeakerNpcPaletteObject extends ScreenPaletteObject { //Represents 
 	
 	@Override
 	public CustomImageDataII getImage() {
-		if (facingBehavior == 0) { // Draw the neutral animation
+		if (facingBehavior == NewSpeakerNPCDialog.ONLY_ONE_ANIMATION) { // Draw the neutral animation
 			// array.
 			if (neutralAnimationArray != null && neutralAnimationArray.length > 0) {
 				return neutralAnimationArray[0];
@@ -123,7 +123,7 @@ public class SpeakerNpcPaletteObject extends ScreenPaletteObject { //Represents 
 		
 		// In the neutral case animationTwo is discarded; in the facing case animationOne becomes
 		// the left array.
-		if (facingBehavior == 0) { // Create the neutralAnimationArray.
+		if (facingBehavior == NewSpeakerNPCDialog.ONLY_ONE_ANIMATION) { // Create the neutralAnimationArray.
 			neutralAnimationArray = animationOne;
 		} else { //Separate animation array for each direction.
 			leftAnimationArray = animationOne;

@@ -132,7 +132,7 @@ public class SpeakerNpcScreenObject extends ScreenObject implements CloneableScr
     
     // Facing behavior 0 writes a single neutral animation list; any other value writes a left list
     // followed by a right list, each preceded by its frame count.
-    if(paletteObject.getFacingBehavior() == 0)
+    if(paletteObject.getFacingBehavior() == NewSpeakerNPCDialog.ONLY_ONE_ANIMATION)
     {
       out.write(Integer.toString(paletteObject.getNeutralAnimationArray().length));
       out.newLine(); 
