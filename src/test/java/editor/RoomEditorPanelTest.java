@@ -42,10 +42,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The editor's jobs, driven through the clicks its panels take; the dialogs they open are
+ * The editor, driven through the clicks its panels take; the dialogs they open are
  * answered by timers, as a user would answer them.
  */
-public class RoomEditorJobsTest {
+public class RoomEditorPanelTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
@@ -269,13 +269,13 @@ public class RoomEditorJobsTest {
 			public void run() throws Exception {
 				press(lcp, 60, 229); // door row
 				assertEquals(LayerControlPanel.DOOR_LAYER, lcp.getCurrentLayer());
-				press(lcp, 155, 230); // the edited layer's eye does not hide it
+				press(lcp, LayerControlPanel.EYE_X_POSITION, 230); // the edited layer's eye does not hide it
 				assertTrue(lcp.shouldShowWidgetsDoorsAndItems());
-				press(lcp, 155, 190);
+				press(lcp, LayerControlPanel.EYE_X_POSITION, 190);
 				assertFalse(lcp.shouldShowStaticBlocks());
-				press(lcp, 155, 310);
+				press(lcp, LayerControlPanel.EYE_X_POSITION, 310);
 				assertTrue(lcp.shouldShowEnemiesAndNPCs());
-				press(lcp, 155, 70);
+				press(lcp, LayerControlPanel.EYE_X_POSITION, 70);
 				assertEquals(Boolean.TRUE, lcp.getMultiLayeredBgVisible());
 			}
 		});
@@ -536,7 +536,7 @@ public class RoomEditorJobsTest {
 
 	@Test
 	public void paletteObjectsExportedAndImportedBack() throws Exception {
-		final File frame1 = makeImage("w1.png", 40, 40, Color.red);
+		final File widgetFrame = makeImage("w1.png", 40, 40, Color.red);
 		final File exported = new File(folder.getRoot(), "palette.txt");
 		onEdt(new Job() {
 			public void run() throws Exception {
@@ -544,7 +544,7 @@ public class RoomEditorJobsTest {
 				whenShown(new Answer(JFileChooser.class) {
 					void give(Window w) {
 						JFileChooser chooser = all(w, JFileChooser.class).get(0);
-						chooser.setSelectedFiles(new File[] {frame1});
+						chooser.setSelectedFiles(new File[] {widgetFrame});
 						chooser.approveSelection();
 					}
 				});
@@ -564,7 +564,7 @@ public class RoomEditorJobsTest {
 					}
 				});
 				press(lcp, 60, 469);
-				assertTrue(new String(Files.readAllBytes(exported.toPath())).contains(frame1.getPath() + "*null*40*40"));
+				assertTrue(new String(Files.readAllBytes(exported.toPath())).contains(widgetFrame.getPath() + "*null*40*40"));
 
 				whenShown(new Answer(ExportImportDialog.class) {
 					void give(Window w) {
@@ -574,7 +574,7 @@ public class RoomEditorJobsTest {
 				});
 				press(lcp, 60, 469);
 				assertEquals(count + 1, widgets.size());
-				assertEquals(frame1.getPath(), ((WidgetScreenPaletteObject) widgets.get(count)).getFrames()[0].getFileName());
+				assertEquals(widgetFrame.getPath(), ((WidgetScreenPaletteObject) widgets.get(count)).getFrames()[0].getFileName());
 			}
 		});
 	}
